@@ -40,5 +40,6 @@ public class FullscreenActivity extends Activity {
 		Intent i = getIntent();
 		// The caller passes the media location in the "path" extra.
 		String path = i.getStringExtra("path");
+		player.SetUrl(path, path);
 	}
 }

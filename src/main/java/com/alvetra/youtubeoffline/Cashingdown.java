@@ -1,6 +1,6 @@
 package com.alvetra.youtubeoffline;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -34,7 +34,7 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	 public void OnCancelledDownload(String url, String ID, long Success, VideoCash vd);
 	}
 	ProgressDialog progressBar;
-	private Activity act;
+	private Context act;
 	private String Url,Path;
 	int totalSize,pos;
 	long muchDownload=0;
@@ -55,7 +55,7 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	}
 	  public void doProgress(Long value) {
 		} 
-	public Cashingdown(Activity act,String Url,String Path,VideoCash vd,CashingdownListen l){
+	public Cashingdown(Context act,String Url,String Path,VideoCash vd,CashingdownListen l){
 		this.act=act;
 		this.Path=Path;
 		this.Url=Url;
@@ -76,6 +76,7 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	    	 File SDCardRoot = Environment.getExternalStorageDirectory();
 	         Title=Path;
 	        File file = new File(SDCardRoot, Setting.PathSaveDir+Path);
+	        file.getParentFile().mkdirs();
             FileOutputStream fileOutput =null;
             boolean res1=false;
             // resume: append to an existing partial file

@@ -494,6 +494,11 @@ public class PlayerManegar extends SherlockFragmentActivity implements VideoView
 
 	}
 
+	@Override
+	public void OnOriantationScreen(boolean oriant) {
+		stoprot = oriant;
+	}
+
 	class GoogleMusicAdapter extends FragmentStatePagerAdapter implements
 			GridFragment.LoadListener, GridFragmentVedio.LoadListener {
 		private GridFragmentInfo gr;

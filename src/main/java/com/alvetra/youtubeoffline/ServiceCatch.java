@@ -1,6 +1,5 @@
 package com.alvetra.youtubeoffline;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -39,7 +38,7 @@ public class ServiceCatch extends Service implements Cashingdown.CashingdownList
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The intent must carry Url, Path and a serialized VideoCash under the EXTRA_ keys.
-		final Cashingdown download = new Cashingdown((Activity) getApplicationContext(), intent.getStringExtra(EXTRA_Url),
+		final Cashingdown download = new Cashingdown(this, intent.getStringExtra(EXTRA_Url),
 				intent.getStringExtra(EXTRA_Path), (VideoCash) intent.getExtras().get(EXTRA_VideoCash), this);
 		download.Start();
 		play();

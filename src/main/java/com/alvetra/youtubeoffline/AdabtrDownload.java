@@ -1,0 +1,5 @@
+package com.alvetra.youtubeoffline;
+
+/** Named by a field of CashingVedio that is never set. */
+public class AdabtrDownload {
+}

@@ -1,0 +1,5 @@
+package com.alvetra.youtubeoffline;
+
+/** The video grid under the name the related-videos screens use. */
+public class ListYoutubeSearch extends GridFragment {
+}

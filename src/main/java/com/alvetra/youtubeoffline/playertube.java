@@ -1,0 +1,5 @@
+package com.alvetra.youtubeoffline;
+
+/** The screen the caching notification opens: the main screen. */
+public class playertube extends MainActivity {
+}
