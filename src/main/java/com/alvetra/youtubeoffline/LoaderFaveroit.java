@@ -58,6 +58,7 @@ public class LoaderFaveroit extends AsyncTaskLoader<List<HashMap<String, String>
 	static List<HashMap<String, String>> ParseFeed(String feed) {
 		try {
 			XmlPullParser parser = Xml.newPullParser();
+			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(new StringReader(feed));
 			List<HashMap<String, String>> rows = null;
 			HashMap<String, String> row = null;
