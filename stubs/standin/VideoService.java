@@ -583,7 +583,7 @@ public class VideoService {
 	}
 
 	/** Videos of the category (or all) matching q and the filters, in the orderby order. */
-	List<Video> search(String category, Map<String, String> q) {
+	public List<Video> search(String category, Map<String, String> q) {
 		List<Video> out = new ArrayList<Video>();
 		String duration = q.get("duration");
 		for (Video v : videos.values()) {
@@ -621,7 +621,7 @@ public class VideoService {
 	}
 
 	/** A standard feed: its videos of the time window, in the feed's order. */
-	List<Video> standard(String name, String time) {
+	public List<Video> standard(String name, String time) {
 		long days = "today".equals(time) ? 1 : "this_week".equals(time) ? 7 : Long.MAX_VALUE;
 		List<Video> out = new ArrayList<Video>();
 		for (Video v : videos.values())
