@@ -14,17 +14,18 @@ import java.util.concurrent.Callable;
 import standin.VideoService;
 
 /**
- * Test and run support: the video-service stand-in (started once a JVM), the sign-in stand-in
+ * Test and run support: the video-service stand-in (started afresh for each test), the sign-in stand-in
  * (Robolectric's AccountManager given an account and its token) and waiting on the main looper.
  */
 public class StandIn {
 	static VideoService service;
 
+	/** A stand-in with the data set as shipped: each test starts from the same data. */
 	static synchronized VideoService start() throws Exception {
-		if (service == null) {
-			service = new VideoService(new File("stubs/standin/videos.tsv"));
-			service.start(new File(System.getProperty("standin.keys")), "changeit");
-		}
+		if (service != null)
+			service.stop();
+		service = new VideoService(new File("stubs/standin/videos.tsv"));
+		service.start(new File(System.getProperty("standin.keys")), "changeit");
 		return service;
 	}
 
