@@ -235,7 +235,7 @@ public class VideoService {
 	}
 
 	void handle(String method, String uri, String headers, InputStream in, OutputStream out) throws IOException {
-		requests.add(method + " " + uri);
+		requests.add(method + " " + uri + (header(headers, "range") != null ? " Range: " + header(headers, "range") : ""));
 		String length = header(headers, "content-length");
 		byte[] body = new byte[length == null ? 0 : Integer.parseInt(length)];
 		for (int n = 0; n < body.length;)
@@ -280,9 +280,21 @@ public class VideoService {
 			h.append("Content-Range: ").append(reply[3]).append("\r\n");
 		h.append("Content-Length: ").append(body.length).append("\r\n\r\n");
 		out.write(h.toString().getBytes("ISO-8859-1"));
-		if (!method.equals("HEAD"))
-			out.write(body);
+		// Large bodies (the streams) go out in 64 KB pieces 20 ms apart, as over a real network.
+		for (int at = 0; !method.equals("HEAD") && at < body.length; at += 65536) {
+			out.write(body, at, Math.min(65536, body.length - at));
+			if (body.length > 65536)
+				sleep(20);
+		}
 		out.flush();
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	// ----- pictures and streams -----

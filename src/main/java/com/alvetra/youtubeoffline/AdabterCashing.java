@@ -541,18 +541,7 @@ public class AdabterCashing extends BaseAdapter implements
 			break;
 		case R.id.Delete :{
 			VideoCash vd = (VideoCash) v.getTag();
-			if ("Playing".equals(vd.getState())) {
-				Cashingdown c = (Cashingdown) helper.get((int) vd.getId());
-				if (c != null)
-					c.cancel(true);
-				File file = new File(Environment.getExternalStorageDirectory(),
-						Setting.PathSaveDir + vd.getPath());
-				file.delete();
-				database.deleteVedio(vd);
-				data = database.getAllVedio();
-				notifyDataSetChanged();
-			}
-
+			DeleteVedio(vd.getpos());
 		}
 			break;
 		default:

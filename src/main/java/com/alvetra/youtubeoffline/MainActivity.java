@@ -1189,7 +1189,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 	@Override
 	public void OnChangeAdabter(CashingDataSource database, String text) {
-
+		buble.setText(text);
 	}
 
 }
