@@ -99,11 +99,7 @@ public class AccountTest {
 		final MainActivity activity = loggedIn();
 		assertEquals("Log Out", ((TextView) activity.findViewById(R.id.login)).getText().toString());
 		assertEquals("viewer-token", utls.Acctoken);
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET https://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?start-index=1&max-results=15&v=2.1");
-			}
-		});
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?start-index=1&max-results=15&v=2.1");
 		assertEquals(4, BrowseTest.titles((GridView) activity.findViewById(R.id.gridView)).size());
 		activity.findViewById(R.id.login).performClick();
 		assertEquals("Login", ((TextView) activity.findViewById(R.id.login)).getText().toString());
@@ -168,11 +164,7 @@ public class AccountTest {
 		MainActivity activity = loggedIn();
 		activity.menu.toggle();
 		activity.findViewById(R.id.Trend).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
-			}
-		});
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
 		String first = service.standard("on_the_web", null).get(0).id;
 		rowMenu(activity);
 		action("Add to Favorites");

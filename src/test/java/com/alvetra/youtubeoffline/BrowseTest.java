@@ -54,11 +54,7 @@ public class BrowseTest {
 	public void trendingShowsTheTrendingFeed() throws Exception {
 		MainActivity activity = MainActivityTest.launch();
 		activity.findViewById(R.id.Trend).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
-			}
-		});
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
 		assertEquals("Trending", activity.getSupportActionBar().getTitle());
 		assertEquals(expected(service.standard("on_the_web", null), 15),
 				titles((GridView) activity.findViewById(R.id.gridView)).subList(0, 15));
@@ -88,11 +84,7 @@ public class BrowseTest {
 		activity.quickAction.show(activity.findViewById(R.id.see));
 		((LinearLayout) activity.quickAction.getContentView()).getChildAt(1).performClick();
 		assertEquals("Comedy", activity.getSupportActionBar().getTitle());
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET https://gdata.youtube.com/feeds/api/videos/-/Comedy?start-index=1&max-results=15&v=2.1");
-			}
-		});
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/videos/-/Comedy?start-index=1&max-results=15&v=2.1");
 		List<String> shown = titles((GridView) activity.findViewById(R.id.gridView));
 		assertEquals(expected(service.search("Comedy", new java.util.HashMap<String, String>()), 15), shown);
 	}

@@ -80,11 +80,7 @@ public class CacheTest {
 		MainActivity activity = MainActivityTest.launch();
 		activity.menu.toggle();
 		activity.findViewById(R.id.Trend).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
-			}
-		});
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
 		VideoService.Video video = service.standard("on_the_web", null).get(0);
 		AccountTest.rowMenu(activity);
 		AccountTest.action("Save Offline");
@@ -123,13 +119,20 @@ public class CacheTest {
 		activity.findViewById(R.id.cache).performClick();
 		Setting.mAdapter.AddVedioCashing(video.id, video.title);
 		final VideoCash playing = waitState(video.id, "Playing");
+		final ListView list = cacheList(activity);
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Setting.mAdapter.helper.containsKey((int) playing.getId()) && cached(playing).length() > 0;
+				View row = Setting.mAdapter.getView(0, null, list);
+				return "Playing".equals(((VideoCash) row.findViewById(R.id.Img_clic).getTag()).getState()) && cached(playing).length() > 0;
 			}
 		});
-		final ListView list = cacheList(activity);
-		Setting.mAdapter.getView(0, null, list).findViewById(R.id.Img_clic).performClick();
+		// Progress reports already posted are shown first, as the device's looper would have.
+		View pause = Setting.mAdapter.getView(0, null, list).findViewById(R.id.Img_clic);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		pause.performClick();
 		final Cashingdown task = (Cashingdown) Setting.mAdapter.helper.get((int) playing.getId());
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -55,9 +55,12 @@ public class SearchTest {
 			public Boolean call() {
 				if (pager.getChildCount() < 3)
 					return false;
-				for (int i = 0; i < pager.getChildCount(); i++)
-					if (pager.getChildAt(i).findViewById(R.id.progressbar).getVisibility() == android.view.View.VISIBLE)
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					Adabtr rows = (Adabtr) ((GridView) pager.getChildAt(i).findViewById(R.id.gridView)).getAdapter();
+					if (pager.getChildAt(i).findViewById(R.id.progressbar).getVisibility() == android.view.View.VISIBLE
+							|| rows.getCount() > 0 && rows.getItem(rows.getCount() - 1).get("State") != null)
 						return false;
+				}
 				return true;
 			}
 		});
@@ -109,12 +112,8 @@ public class SearchTest {
 		((ViewGroup) dialog.findViewById(R.id.tableView3)).getChildAt(2).performClick();
 		assertTrue(((UITableView) dialog.findViewById(R.id.tableView3)).GetCheckedItem(1));
 		dialog.findViewById(R.id.Done).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET http://gdata.youtube.com/feeds/api/videos?q=about&duration=medium&orderby=viewCount&hd=true"
+		StandIn.waitRequest("GET http://gdata.youtube.com/feeds/api/videos?q=about&duration=medium&orderby=viewCount&hd=true"
 						+ "&format=6&safeSearch=none&start-index=1&max-results=15&v=2.1");
-			}
-		});
 		Map<String, String> q = new HashMap<String, String>();
 		q.put("q", "about");
 		q.put("duration", "medium");

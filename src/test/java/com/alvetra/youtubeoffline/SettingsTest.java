@@ -55,11 +55,7 @@ public class SettingsTest {
 			service.requests.clear();
 			final String request = "GET https://gdata.youtube.com/feeds/api/standardfeeds/US/" + feeds[page - 1] + "start-index=1&max-results=15&v=2.1";
 			Robolectric.buildActivity(MainActivity.class).setup();
-			StandIn.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return service.requests.contains(request);
-				}
-			});
+			StandIn.waitRequest(request);
 		}
 	}
 
@@ -145,11 +141,7 @@ public class SettingsTest {
 		assertTrue(Setting.PlayAnimation);
 		main.menu.toggle();
 		main.findViewById(R.id.Trend).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return service.requests.contains("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
-			}
-		});
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/on_the_web?start-index=1&max-results=15&v=2.1");
 		GridView grid = (GridView) main.findViewById(R.id.gridView);
 		BrowseTest.titles(grid);
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.imageback).getVisibility());

@@ -38,6 +38,15 @@ public class StandIn {
 		return account;
 	}
 
+	/** Runs the main looper until the stand-in has had the request. */
+	static void waitRequest(final String request) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return service.requests.contains(request);
+			}
+		});
+	}
+
 	/** Runs the main looper until the condition holds; fails after 20 s. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
