@@ -1,7 +1,7 @@
 package com.alvetra.youtubeoffline;
 
-import android.content.Context;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
