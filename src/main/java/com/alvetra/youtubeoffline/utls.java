@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
  * App helpers: page downloads (with the stored token for the account), the account actions on the
@@ -130,7 +131,11 @@ public class utls extends com.Prinevik.playervxm.utls {
 			out.close();
 		}
 		int status = con.getResponseCode();
-		String reply = status < 400 ? new java.util.Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next() : "";
+		String reply = "";
+		if (status < 400) {
+			Scanner in = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A");
+			reply = in.hasNext() ? in.next() : "";
+		}
 		con.disconnect();
 		return new Object[] { status, reply };
 	}
