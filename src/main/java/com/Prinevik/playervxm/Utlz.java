@@ -24,9 +24,4 @@ public class Utlz {
 			return 0;
 		}
 	}
-
-	/** As CashingVedio.GetBwtTex: the text after start up to the next ends. */
-	public String GetBwtTex(String input, String start, String ends) {
-		return utls.GetBwtTex(input, start, ends);
-	}
 }

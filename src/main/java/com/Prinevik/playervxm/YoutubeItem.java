@@ -24,7 +24,7 @@ public class YoutubeItem {
 	 * above, so == comparisons hold) and hight_vedio and gives true; any other gives false.
 	 */
 	public boolean getQuality() {
-		String itag = new Utlz().GetBwtTex(DownloadUrl, "itag=", "&");
+		String itag = utls.GetBwtTex(DownloadUrl, "itag=", "&");
 		for (String[] format : FORMATS) {
 			if (format[0].equals(itag)) {
 				Extention = format[1];
