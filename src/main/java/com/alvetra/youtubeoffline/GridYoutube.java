@@ -3,10 +3,10 @@ package com.alvetra.youtubeoffline;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /** The Today / This Week / All pages of one standard feed (typ, e.g. "top_rated"). */
-public class GridYoutube extends FragmentPagerAdapter {
+public class GridYoutube extends FragmentStatePagerAdapter {
 	private static final String[] TIMES = { "today", "this_week", "all_time" };
 	private final Activity activity;
 	private final FragmentManager fr;

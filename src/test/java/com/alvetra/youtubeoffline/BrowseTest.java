@@ -1,9 +1,11 @@
 package com.alvetra.youtubeoffline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -61,18 +63,22 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void topRatedShowsTodayThisWeekAndAllPages() throws Exception {
+	public void topRatedAfterFeaturedShowsItsOwnTodayThisWeekAndAllPages() throws Exception {
 		final MainActivity activity = MainActivityTest.launch();
+		activity.findViewById(R.id.Featured).performClick();
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/standardfeeds/US/recently_featured?time=today&start-index=1&max-results=15&v=2.1");
 		activity.findViewById(R.id.TopRated).performClick();
 		assertEquals("Top Rated", activity.getSupportActionBar().getTitle());
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		String[] times = { "today", "this_week", "all_time" };
 		for (int page = 0; page < 3; page++) {
-			final Fragment grid = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+			final Fragment grid = (Fragment) pager.getAdapter().instantiateItem(pager, page);
 			StandIn.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return grid.getView() != null;
 				}
 			});
+			assertSame(pager, grid.getView().getParent());
 			List<String> shown = titles((GridView) grid.getView().findViewById(R.id.gridView));
 			assertEquals(times[page], expected(service.standard("top_rated", times[page]), 15), shown.subList(0, Math.min(15, shown.size())));
 		}
