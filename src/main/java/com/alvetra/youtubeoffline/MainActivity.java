@@ -635,7 +635,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		// Passing true submits the chosen suggestion, which goes through onQueryTextSubmit.
 		searchView.setQuery(adapterComplete.getItem(position), true);
 		searchView.performClick();
-		return false;
+		return true;
 	}
 
 	@Override

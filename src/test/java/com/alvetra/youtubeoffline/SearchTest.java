@@ -1,14 +1,20 @@
 package com.alvetra.youtubeoffline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 
 import br.com.dina.ui.widget.UITableView;
@@ -20,12 +26,14 @@ import com.actionbarsherlock.widget.SearchView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,18 +132,28 @@ public class SearchTest {
 	}
 
 	@Test
-	public void typedTextBringsSuggestionsAndPickingOneSubmitsIt() throws Exception {
+	public void typedTextBringsSuggestionsAndPickingOneStartsSearchbOnceWithIt() throws Exception {
 		MainActivity activity = MainActivityTest.launch();
-		Field field = MainActivity.class.getDeclaredField("adapterComplete");
+		Field field = MainActivity.class.getDeclaredField("searchView");
+		field.setAccessible(true);
+		SearchView box = (SearchView) field.get(activity);
+		// The searchable info Android builds from the manifest; Robolectric's SearchManager has none.
+		Method meta = SearchableInfo.class.getDeclaredMethod("getActivityMetaData", Context.class, XmlPullParser.class, ComponentName.class);
+		meta.setAccessible(true);
+		box.setSearchableInfo((SearchableInfo) meta.invoke(null, activity, activity.getResources().getXml(R.xml.searchable),
+				new ComponentName(activity, Searchb.class)));
+		field = MainActivity.class.getDeclaredField("adapterComplete");
 		field.setAccessible(true);
 		PlacesAutoCompleteAdapter adapter = (PlacesAutoCompleteAdapter) field.get(activity);
 		Cursor suggestions = adapter.runQueryOnBackgroundThread("restoration");
 		assertEquals(2, suggestions.getCount());
 		adapter.changeCursor(suggestions);
 		assertEquals("Classic car restoration part 1", adapter.getItem(0));
-		activity.onSuggestionClick(0);
-		field = MainActivity.class.getDeclaredField("searchView");
-		field.setAccessible(true);
-		assertEquals("Classic car restoration part 1", ((SearchView) field.get(activity)).getQuery().toString());
+		((AutoCompleteTextView) box.findViewById(R.id.abs__search_src_text)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+		assertEquals("Classic car restoration part 1", box.getQuery().toString());
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(Searchb.class.getName(), started.getComponent().getClassName());
+		assertEquals("Classic car restoration part 1", started.getStringExtra(SearchManager.QUERY));
 	}
 }
