@@ -1161,6 +1161,12 @@ public class MainActivity extends SherlockFragmentActivity implements
 		txtuser.setText(msg.get("Auther"));
 		new ImageLoader(this).DisplayImage(msg.get("img"), imguser);
 		login.setText(getResources().getString(R.string.Log_Out));
+		// showResults needs R.id.Frame, so leave the feature pager layout as the menu taps do.
+		if (ss) {
+			setContentView(R.layout.activity_main);
+			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			CreateAds();
+		}
 		showResults("https://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?",
 				"Subscribtion");
 	}

@@ -83,7 +83,10 @@ public class AccountTest {
 	}
 
 	static MainActivity loggedIn() throws Exception {
-		final MainActivity activity = MainActivityTest.launch();
+		return loggedIn(MainActivityTest.launch());
+	}
+
+	static MainActivity loggedIn(final MainActivity activity) throws Exception {
 		activity.findViewById(R.id.login).performClick();
 		shadowOf(waitDialog("Choose Account")).clickOnItem(0);
 		StandIn.waitFor(new Callable<Boolean>() {
@@ -95,8 +98,10 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginShowsTheUserAndTheirSubscriptionsAndTappingAgainLogsOut() throws Exception {
-		final MainActivity activity = loggedIn();
+	public void loginOnAPagerPageShowsTheUserAndTheirSubscriptionsAndTappingAgainLogsOut() throws Exception {
+		MainActivity launched = MainActivityTest.launch();
+		launched.findViewById(R.id.TopRated).performClick();
+		final MainActivity activity = loggedIn(launched);
 		assertEquals("Log Out", ((TextView) activity.findViewById(R.id.login)).getText().toString());
 		assertEquals("viewer-token", utls.Acctoken);
 		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?start-index=1&max-results=15&v=2.1");
