@@ -503,7 +503,13 @@ public class AdabterCashing extends BaseAdapter implements
 		vd.setState("Complete");
 		database.UpdateVedio(vd);
 		data.get(vd.getpos()).setState(vd.getState());
-		
+		try
+		{
+		lt.OnChangeAdabter(database, ((database.getCountIncomplete()<10)?"0":"")+String.valueOf(database.getCountIncomplete()));}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 		
 		if (Setting.Show) {
 			notifyDataSetChanged();

@@ -90,6 +90,7 @@ public class CacheTest {
 			}
 		});
 		VideoCash vd = waitState(video.id, "Complete");
+		assertEquals("00", MainActivity.buble.getText().toString());
 		assertArrayEquals(service.streamBytes(video.id, "18"), read(cached(vd)));
 		assertEquals(video.seconds * 1000 + ";" + video.seconds * 1000, vd.getData());
 		activity.menu.toggle();
