@@ -250,6 +250,9 @@ public class VideoService {
 					q.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 			path = path.substring(0, path.indexOf('?'));
 		}
+		// An upload names its file in the Slug header; it travels with the query to the uploads feed.
+		if (header(headers, "slug") != null)
+			q.put("slug", header(headers, "slug"));
 		String auth = header(headers, "authorization");
 		User viewer = null;
 		for (User u : users.values())
@@ -496,7 +499,7 @@ public class VideoService {
 			if (method.equals("POST")) {
 				Video v = new Video();
 				v.id = "up" + (counter++) + "xxxxxxxxx".substring(0, 8);
-				v.title = body.length() > 0 ? "Upload of " + body.length() + " bytes" : "Upload";
+				v.title = q.containsKey("slug") ? q.get("slug") : "Upload";
 				v.user = u.id;
 				v.category = "People";
 				v.description = "";

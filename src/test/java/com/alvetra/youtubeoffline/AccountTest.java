@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -304,9 +305,9 @@ public class AccountTest {
 		assertTrue(utls.UplaodVedio(activity, "", "", "clip.mp4", listener));
 		assertEquals(Integer.valueOf(100), progress.get(progress.size() - 2));
 		assertEquals(Integer.valueOf(-1), progress.get(progress.size() - 1));
-		boolean uploaded = false;
-		for (VideoService.Video v : service.videos.values())
-			uploaded |= v.user.equals("viewer") && v.title.equals("Upload of 50000 bytes");
-		assertTrue(uploaded);
+		activity.menu.toggle();
+		activity.findViewById(R.id.uplode).performClick();
+		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/users/default/uploads?start-index=1&max-results=15&v=2.1");
+		assertEquals(Arrays.asList("clip.mp4"), BrowseTest.titles((GridView) activity.findViewById(R.id.gridView)));
 	}
 }
