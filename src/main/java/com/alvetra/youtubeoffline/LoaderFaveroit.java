@@ -104,7 +104,7 @@ public class LoaderFaveroit extends AsyncTaskLoader<List<HashMap<String, String>
 		} else if (name.equals("yt:rating")) {
 			row.put("numLikes", parser.getAttributeValue(null, "numLikes"));
 			row.put("numDislikes", parser.getAttributeValue(null, "numDislikes"));
-		} else if (name.equals("yt:countHint") || name.equals("gd:feedLink") && parser.getAttributeValue(null, "countHint") != null)
+		} else if (name.equals("gd:feedLink") && parser.getAttributeValue(null, "countHint") != null)
 			row.put("videoCount", parser.getAttributeValue(null, "countHint"));
 		else if (name.equals("yt:hd"))
 			row.put("HD", "true");

@@ -76,6 +76,7 @@ public class ScreensTest {
 		assertEquals("Tech Talks", ((TextView) channel.findViewById(R.id.title)).getText().toString());
 		ViewPager pager = (ViewPager) channel.findViewById(R.id.pager);
 		assertEquals(4, PlayerTest.tab(pager, 0).size());
+		assertEquals("4", ((TextView) channel.findViewById(R.id.numviews)).getText().toString());
 		assertEquals("Tech weekend", PlayerTest.tab(pager, 1).get(0).get("title"));
 	}
 
