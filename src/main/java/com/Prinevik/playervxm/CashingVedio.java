@@ -155,7 +155,7 @@ public class CashingVedio {
 				matches[i] = first + matches[i];
 			}
 
-			for (int i = 0; i < matches.length - 1; i++) {
+			for (int i = 0; i < matches.length; i++) {
 				String match = matches[i];
 				if (match.contains("url=")) {
 					// End markers are tried in order; each fallback runs only when the previous

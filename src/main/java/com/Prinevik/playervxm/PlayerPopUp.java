@@ -200,7 +200,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		if (resize != null)
 			resize.setOnTouchListener(this);
 
-		final VideoViewEx youTubeView = (VideoViewEx) this.popupView.findViewById(R.id.youtube_view);
+		youTubeView = (VideoViewEx) this.popupView.findViewById(R.id.youtube_view);
 
 		youTubeView.SetMode("popup");
 		youTubeView.SetOnActionTouch(this);
@@ -265,7 +265,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		if (resize != null)
 			resize.setOnTouchListener(this);
 
-		final VideoViewEx youTubeView = (VideoViewEx) this.popupView.findViewById(R.id.youtube_view);
+		youTubeView = (VideoViewEx) this.popupView.findViewById(R.id.youtube_view);
 
 		youTubeView.SetMode("popup");
 		youTubeView.SetOnActionTouch(this);

@@ -108,7 +108,8 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 	private FrameLayout holderbac;
 	private View errorholder;
 	/**
-	 * True while errorholder is attached as the last child by SetIdVedio, SethttpVedio or onInfo.
+	 * True while errorholder is attached as the last child by the three-argument constructor,
+	 * SetIdVedio, SethttpVedio or onInfo.
 	 */
 	private boolean added;
 	private Button Closerpop;
@@ -156,6 +157,9 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
         this.context=context;
   		holder=new FrameLayout(this.context);
   		waiting=new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
+		errorholder = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.refrlayout, null);
+		refresh = (Button)errorholder.findViewById(R.id.refresh);
+		refresh.setOnClickListener(this);
 		
 		playerView=new VideoViewCustom(context);
 		 
@@ -263,6 +267,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 		this.addView(waiting, t);
 		errorholder.setVisibility(View.GONE);
 		this.addView(errorholder,tlp);
+		added=true;
 		
 		gr = new ScaleGestureDetector(context, new OnPinchListener());
         this.setOnTouchListener(new OnTouchListener() {
@@ -587,8 +592,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 	boolean audio=false;
 	public void SetUrl(String url,String tit,String typemim) {	
 		this.url=url;
-		if(typemim.contains("audio/"))
-			audio=true;
+		audio=typemim.contains("audio/");
 		playerView.setDimensions(this.getWidth(), this.getHeight());
 		playerView.setVideoURI(Uri.parse(url));
 		this.showcashe=false;
@@ -617,6 +621,8 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 		private ImageButton pause;
 		public ImageButton lock;
 		MediaPlayer m;
+		/** The timer of the current controller; a new controller's setAnchorView stops it. */
+		private ScheduledExecutorService myScheduledExecutorService;
 		public boolean slidervisable;
 		public boolean oriantvisble;
 		protected boolean locks;
@@ -635,6 +641,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 			this.res=reslution;
 			this.idvedio=id;
 			this.hight=hight;
+			audio=false;
 			// Mode 2 resolves the id through CashingVedio, and playback starts later in
 			// OnGetValidExtention. Mode 1 plays the given URL directly.
 			mode=2;
@@ -672,6 +679,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 	public  void SethttpVedio(String id,String tit) {
 			this.idvedio=id;
 			mode=1;
+			audio=false;
 			if(Mode=="popup")
 		      Closerpop.setVisibility(View.VISIBLE);
 			this.resete();
@@ -741,6 +749,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 		  ViewGroup v=(ViewGroup) view;
 		  v.removeAllViews();
 		  starter=true;
+		  if(Closerpop!=null)
 		  Closerpop.setVisibility(View.GONE);
 	      if(myScheduledExecutorService!=null)if(!myScheduledExecutorService.isShutdown())myScheduledExecutorService.shutdownNow() ;
 	       
@@ -986,6 +995,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 				
 	    		// The timer thread only posts to monitorHandler. The first tick comes after 1 s,
 	    		// and each later one 1 s after the previous post.
+	    		if(myScheduledExecutorService!=null) myScheduledExecutorService.shutdownNow();
 	    		myScheduledExecutorService = Executors.newScheduledThreadPool(1);
 	    		myScheduledExecutorService.scheduleWithFixedDelay(new Runnable() {
 
@@ -1120,7 +1130,6 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 			mediaPlayerMonitor();
 		};
 	};
-	private ScheduledExecutorService myScheduledExecutorService; 
 	/**
 	 * Runs on the thread that created monitorHandler, so it may touch views; the executor thread
 	 * only posts the message. While playing, it refreshes the time labels and seek bar, and it
@@ -1610,6 +1619,9 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 		    	WindowManager.LayoutParams layout=	((Activity)context).getWindow().getAttributes();
 		    	float screenmax = 1f;
 					float screencurunet = Math.min(layout.screenBrightness, screenmax);
+					// -1 means the window follows the system level, so the drag starts from that.
+					if(screencurunet<0)
+						screencurunet=android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 255)/255f;
 					float screendeff = screenmax - screencurunet;
 					float screen;
 					// An upward drag moves brightness toward 1 by a share of the remaining
@@ -1897,7 +1909,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 	    		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	            activity.getWindow().clearFlags(WindowManager.LayoutParams. FLAG_FORCE_NOT_FULLSCREEN);
 	    		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-	    		if(params_before==null);
+	    		if(params_before==null)
 	    		params_before=this.getLayoutParams();
 	    		this.setLayoutParams(params);
 	    		this.requestLayout();
@@ -1949,7 +1961,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 				  if(context!=null){
 			      ConnectivityManager conMgr =  (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			      NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			      NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)==null?null:conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                   NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                   if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
                       state=true;
@@ -2066,9 +2078,10 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 		if(v.getId()==4009){
 			if(at!=null)
 			at.OnClose();
+			return;
 		}
 		// After onInfo saw the network drop, refresh resumes the paused player once the network is
-		// back. Otherwise it reloads the current id.
+		// back. Otherwise it reloads the current URL (mode 1) or id.
 		if(modeerr==2){
 			if(!CheckStateNetwork()){
 				errorholder.setVisibility(View.VISIBLE);
@@ -2080,6 +2093,8 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
                 m.start();
                 }
 			}	
+		}else if(mode==1){
+		this.SethttpVedio(idvedio, tit);
 		}else{
 		this.SetIdVedio(idvedio, res, hight);
 		}
