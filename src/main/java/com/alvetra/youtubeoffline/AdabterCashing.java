@@ -223,7 +223,7 @@ public class AdabterCashing extends BaseAdapter implements
 			Utlz u = new Utlz();
 			urlVedio.VedioSize = u.getsize(vd.getUrl());
 			// Stored data has the form "total;downloaded", with nothing downloaded yet.
-			vd.setData(setdata(urlVedio.VedioSize / 1024, 0));
+			vd.setData(setdata(urlVedio.VedioSize, 0));
 
 			vd.setState("Playing");
 			database.UpdateVedio(vd);
@@ -409,7 +409,7 @@ public class AdabterCashing extends BaseAdapter implements
 
 			Utlz u = new Utlz();
 			urls.get(valid).VedioSize = u.getsize(vd.getUrl());
-			vd.setData(setdata(urls.get(valid).VedioSize / 1024, 0));
+			vd.setData(setdata(urls.get(valid).VedioSize, 0));
 			vd.setState("Playing");
 			database.UpdateVedio(vd);
 
@@ -422,6 +422,11 @@ public class AdabterCashing extends BaseAdapter implements
 			notifyDataSetChanged();
 		} catch (Exception e) {
 		e.printStackTrace();
+		// No download runs: the row shows paused, so it can be resumed.
+		vd.setState("Paused");
+		database.UpdateVedio(vd);
+		data.get(vd.getpos()).setState(vd.getState());
+		notifyDataSetChanged();
 		}
 
 	}

@@ -112,7 +112,7 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
-		// Registers this adapter for image-load callbacks, which arrive through onLoaded.
+		// Registers this adapter for image-load callbacks, which arrive through Loded.
 		imageLoader.SetOnLoadedImage(this);
 		imageLoadercom = new ImageLoaderComment(
 				activity.getApplicationContext());
@@ -381,7 +381,7 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 
 	/**
 	 * When shown and loading is not complete, this appends an indicator row. Otherwise it removes
-	 * the last row, but only if more than one row exists, so a single remaining row is kept.
+	 * the indicator row if it is the last of more than one row; video rows are kept.
 	 */
 	public void ShowIndecator(boolean showin) {
 		if (showin && !LoadComplete) {
@@ -392,7 +392,7 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 			notifyDataSetChanged();
 		}else
 		{
-			if(data.size() >1)
+			if(data.size() >1 && data.get(data.size()-1).get("State")=="Show")
 			{
 				data.remove(data.size()-1);
 				notifyDataSetChanged();

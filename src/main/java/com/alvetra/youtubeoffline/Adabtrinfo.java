@@ -351,25 +351,22 @@ utls.ActivityListen
 			    ImageView dislike=(ImageView) vi.findViewById(R.id.like);
 			    ImageView imguser=(ImageView) vi.findViewById(R.id.imguser);
 			    ImageView like=(ImageView) vi.findViewById(R.id.dislike);
-			    // prog and imgc are adapter fields, so they point at the views of the row bound
-			    // most recently. The subscribe click and Operationsub update those views.
-			    prog= (ProgressBar) vi.findViewById(R.id.progressBar1);
-			    imgc= (ImageView) vi.findViewById(R.id.Imgproc);
+			    // The subscribe click and its Operationsub update this row's own views.
+			    final ProgressBar prog= (ProgressBar) vi.findViewById(R.id.progressBar1);
+			    final ImageView imgc= (ImageView) vi.findViewById(R.id.Imgproc);
 			    subcribbtn.setTag(position);
 			    subcribbtn.setOnClickListener(new View.OnClickListener() 
 			    {
 					@Override
 					public void onClick(View arg0) {
-						Operationsub op=new Operationsub((Integer)subcribbtn.getTag());
+						Operationsub op=new Operationsub((Integer)subcribbtn.getTag(),prog,imgc,subcribbtn);
 						prog.setVisibility(View.VISIBLE);
 						imgc.setVisibility(View.INVISIBLE);
 						// Subcriber is one flag for the whole adapter, not per row. "S" subscribes
-						// and "UnS" unsubscribes.
+						// and "UnS" unsubscribes; the label changes once the request succeeded.
 						if(!Subcriber)
 						{
 							op.execute("S");
-							// The label changes before the request result is known.
-							subcribbtn.setText("Subcribed");
 						}
 						else 
 						{
@@ -622,11 +619,14 @@ utls.ActivityListen
 		private int postion;
 		private TextView txt;
 		private TextView numsbcribe;
+		private HashMap<String, String> row;
 		
 		Operation(ImageView img,TextView txt,TextView name,String uri, int position)
 		{
 			this.img=img;
 			postion=position;
+			// The row map itself, so a list cleared or reloaded meanwhile is not written to.
+			row=data.get(position);
 	    	execute(uri);
 	    	this.txt=txt;
 	    	numsbcribe=name;
@@ -644,12 +644,12 @@ utls.ActivityListen
 		protected void onPostExecute(HashMap<String, String> uri) 
 		{
 			// Writing back into the row map lets a rebind skip the network fetch.
-			data.get(postion).put("userimg", uri.get("img"));
-			data.get(postion).put("subscriberCount", uri.get("subscriberCount"));
-			data.get(postion).put("totalUploadViews", uri.get("totalUploadViews"));
+			row.put("userimg", uri.get("img"));
+			row.put("subscriberCount", uri.get("subscriberCount"));
+			row.put("totalUploadViews", uri.get("totalUploadViews"));
 			 imageLoader.DisplayImage(uri.get("img"), img);  
-			 numsbcribe.setText("Video : " +data.get(postion).get("totalUploadViews"));
-				txt.setText("subcriber : " +data.get(postion).get("subscriberCount"));
+			 numsbcribe.setText("Video : " +row.get("totalUploadViews"));
+				txt.setText("subcriber : " +row.get("subscriberCount"));
 		}
 		@Override
 		protected void onPreExecute() {
@@ -665,9 +665,15 @@ utls.ActivityListen
 
 		
 		private int postion;
-		Operationsub(int position)
+		private ProgressBar prog;
+		private ImageView imgc;
+		private Button subcribbtn;
+		Operationsub(int position,ProgressBar prog,ImageView imgc,Button subcribbtn)
 		{
 			postion=position;
+			this.prog=prog;
+			this.imgc=imgc;
+			this.subcribbtn=subcribbtn;
 		}	
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -693,6 +699,7 @@ utls.ActivityListen
 				{
 					imgc.setBackgroundResource(R.drawable.check);
 					imgc.setVisibility(View.VISIBLE);
+					subcribbtn.setText("Subcribed");
 					Subcriber=true;
 					// datas holds whatever OnFinshWork last received. It becomes the id that the
 					// unsubscribe branch reads.
@@ -707,8 +714,8 @@ utls.ActivityListen
 			}
 			else 
 			{
-				imgc.setBackgroundResource(R.drawable.check);
-				imgc.setVisibility(View.VISIBLE);
+				// A failed request leaves the row as it was: the check mark only while subscribed.
+				imgc.setVisibility(Subcriber?View.VISIBLE:View.INVISIBLE);
 				
 			}
 			

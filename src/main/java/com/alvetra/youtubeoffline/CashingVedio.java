@@ -154,7 +154,7 @@ public class CashingVedio {
 		
 		
 		li=new ArrayList<String>();
-		for(int k=0;k<matches.length-1;k++){
+		for(int k=0;k<matches.length;k++){
 			String match=matches[k];
 			if(!match.contains("url="))continue;
 			// End markers are tried in order: the escaped separator, the next url, then
@@ -227,13 +227,13 @@ public class CashingVedio {
 	
 	
 	
-	// retries until the page yields a usable mp4/3gp list
+	// retries until the page yields a usable mp4/3gp list or three passes are spent
 	public List<YoutubeItem> GenrateItemsLoop(String url,GenrateUrls t){
 		List<YoutubeItem> res=null;
 		listen.OnStartGenrateLoop();
-	  // Each pass downloads the page again, with no attempt limit. Only an exception ends the loop
-	  // without a result.
-	  while(res==null)
+	  // Each pass downloads the page again, three passes at most; without a result the listener
+	  // gets the error.
+	  for(int pass=0;res==null&&pass<3;pass++)
 		  res=GenrateItems(url);
 	
 	   chr="Waiting to Show ...";

@@ -99,10 +99,14 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	 			urlConnection.setRequestProperty("Range", "bytes=" + file.length() + "-");
 	 		
 	 		
-	 		 urlConnection.setDoOutput(true);
 	
 	 		 
 	 		 urlConnection.connect();
+	 		// A server that ignores the range sends the whole file again: start the file over.
+	 		if(res1 && urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK){
+	 			fileOutput.close();
+	 			fileOutput = new FileOutputStream(file);
+	 		}
 	
 	 		
 	 		  InputStream inputStream = urlConnection.getInputStream();
@@ -118,13 +122,11 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	 		 publishProgress(i,totalSize,2);
 	 		  while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 	 			  
-	 			// Cancellation is checked only between reads. The listener gets the count of bytes
-	 			// on disk.
+	 			// Cancellation is checked only between reads; onCancelled tells the listener.
 	 			if (isCancelled()) {
-	 				 
-	 				    
-		    				listen.OnCancelledDownload(Url, Path, downloadedSize, vd);
-	 				 
+	 				fileOutput.close();
+	 				inputStream.close();
+	 				urlConnection.disconnect();
 	 		     res="";
 	 		     return res;}
 	 			  Log.d("read",bufferLength+",");
@@ -142,6 +144,8 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	         
 	 		     }
 	 		    fileOutput.close();
+	 		    inputStream.close();
+	 		    urlConnection.disconnect();
 	 		   res="Suc";
 	 		   return res;
 	 			  
@@ -191,8 +195,8 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	} 
 	@Override
 	protected void onCancelled() {
-		// muchDownload holds only the bytes since the last progress report, not the file total.
-		listen.OnCancelledDownload(Url, Path, muchDownload,vd);
+		// The listener gets the count of bytes on disk.
+		listen.OnCancelledDownload(Url, Path, new File(Environment.getExternalStorageDirectory(), Setting.PathSaveDir+Path).length(),vd);
 	}
 	
 	

@@ -87,8 +87,8 @@ com.google.android.youtube.player.YouTubePlayer.PlaylistEventListener,utls.Activ
 			public void onClick(View v) {
 				Operation op = new Operation();
 				prog.setVisibility(View.VISIBLE);
-				// Hiding the toggle blocks repeat taps while Operation runs. If the result is
-				// false, onPostExecute leaves it hidden and the progress bar showing.
+				// Hiding the toggle blocks repeat taps while Operation runs; onPostExecute shows it
+				// again, changed only when the request succeeded.
 				imgc.setVisibility(View.INVISIBLE);
 				if (!Subcriber)
 					op.execute("S");
@@ -182,8 +182,8 @@ com.google.android.youtube.player.YouTubePlayer.PlaylistEventListener,utls.Activ
 
 		@Override
 		protected void onPostExecute(Boolean msg) {
+			prog.setVisibility(View.INVISIBLE);
 			if (msg) {
-				prog.setVisibility(View.INVISIBLE);
 				if (!Subcriber) {
 					imgc.setBackgroundResource(R.drawable.check);
 					Subcriber = true;
@@ -195,9 +195,8 @@ com.google.android.youtube.player.YouTubePlayer.PlaylistEventListener,utls.Activ
 					imgc.setBackgroundResource(R.drawable.slider_selector);
 					Subcriber = false;
 				}
-
-				imgc.setVisibility(View.VISIBLE);
 			}
+			imgc.setVisibility(View.VISIBLE);
 
 		}
 	}

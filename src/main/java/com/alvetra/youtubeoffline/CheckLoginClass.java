@@ -282,7 +282,7 @@ public class CheckLoginClass
 	
 	/**
 	 * Gets an OAuth2 token for the account named in params[0]. Returns true on success and null on
-	 * any failure, never false.
+	 * any failure, never false; a missing account is a failure.
 	 */
 	private class OperationEx extends AsyncTask<String, Void, Boolean>
 	{
@@ -303,6 +303,9 @@ public class CheckLoginClass
 					    	break;
 					    }
 				 }
+				 // The saved account may be gone from the device: no token then.
+				 if(acc==null)
+					 return b;
 				 // Passing the Activity lets AccountManager show its own consent screen.
 				 // getResult() blocks, which is why this runs in doInBackground.
 				 AccountManagerFuture<Bundle> amf = am.getAuthToken(acc,  "oauth2:https://gdata.youtube.com", null, act, null, null);
@@ -331,8 +334,8 @@ public class CheckLoginClass
 			protected void onPostExecute(Boolean msg) 
 			{
 				
-				// Null means no token was obtained; nothing is notified and no profile fetch
-				// starts.
+				// Null means no token was obtained: no profile fetch starts, and the listener is
+				// told the user is not signed in.
 				if(msg!=null)
 				{
 					Setting.Login=true;
@@ -341,6 +344,12 @@ public class CheckLoginClass
 					Getinfologin g=new Getinfologin();
 					g.execute();
 					cancel(true);
+				}
+				else
+				{
+					Setting.Login=false;
+					if(lt!=null)
+						lt.OnCheckLogin(false);
 				}
 			}
 

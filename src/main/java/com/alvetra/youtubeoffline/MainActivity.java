@@ -686,7 +686,9 @@ public class MainActivity extends SherlockFragmentActivity implements
 		// RelativeLayout. Any other view type added later would throw here.
 		lastviewclick=(RelativeLayout)view;
 		// leave the feature pager layout and go back to the main layout
-		if ((view.getId() != R.id.Setting || view.getId() != R.id.cache) && ss) {
+		// Settings opens its own screen; every other item, the cache screen too, needs R.id.Frame.
+		if (view.getId() != R.id.Setting && ss) {
+			ss = false;
 			setContentView(R.layout.activity_main);
 			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			// setContentView removed the old banner, so a new one is added to the fresh layout.
@@ -860,7 +862,9 @@ public class MainActivity extends SherlockFragmentActivity implements
 		notification = new Notification(R.drawable.notifiction,
 				"Uploading file Complete", System.currentTimeMillis());
 		notification.flags = notification.flags | Notification.FLAG_SHOW_LIGHTS
-				| Notification.FLAG_ONGOING_EVENT;
+				| Notification.FLAG_AUTO_CANCEL;
+		notification.setLatestEventInfo(this, "MSPlayer", "Uploading file Complete",
+				PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0));
 		// Reusing id 1 replaces the progress notification instead of adding a second one.
 		notificationManager.notify(1, notification);
 	}
@@ -951,8 +955,8 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 	@Override
 	protected void onRestoreInstanceState(Bundle icicle) {
-		super.onSaveInstanceState(icicle);
-		Setting.Login = true;
+		super.onRestoreInstanceState(icicle);
+		Setting.Login = icicle.getBoolean("u");
 	}
 
 	public void showShareItemList2() {
@@ -1103,11 +1107,10 @@ public class MainActivity extends SherlockFragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		// close the search box first, otherwise leave the activity
-		if (searchView.getVisibility() == View.VISIBLE) {
+		if (!searchView.isIconified()) {
 
 			searchView.setIconified(true);
 
-			searchView.setVisibility(View.INVISIBLE);
 			searchView.clearFocus();
 
 		} else {
@@ -1163,6 +1166,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		login.setText(getResources().getString(R.string.Log_Out));
 		// showResults needs R.id.Frame, so leave the feature pager layout as the menu taps do.
 		if (ss) {
+			ss = false;
 			setContentView(R.layout.activity_main);
 			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			CreateAds();

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -369,7 +370,8 @@ public class PlayerManegar extends SherlockFragmentActivity implements VideoView
 			if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				} else if (getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+				} else if (getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_180
+						|| getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 				} else
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

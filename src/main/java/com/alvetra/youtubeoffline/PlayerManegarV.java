@@ -11,7 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
+import android.view.Surface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -264,7 +266,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 		}
 	    	String pat=getIntent().getData().getPath();
 	    	if(pat!=null)
-	    	if(getIntent().getData().getHost()=="")
+	    	if(TextUtils.isEmpty(getIntent().getData().getHost()))
 	    	{
 	    		{
 	    			 new PopPlayerManegar(PlayerManegarV.this, pat,pat,100,getIntent().getType()
@@ -663,7 +665,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 				{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}else{
-				if(getResources().getConfiguration().orientation==ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
+				if(getWindowManager().getDefaultDisplay().getRotation()==Surface.ROTATION_180||getWindowManager().getDefaultDisplay().getRotation()==Surface.ROTATION_270)
 					{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					}else{setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);	}}
@@ -764,7 +766,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 			 			if(Setting.mAdapter!=null)
 			 				Setting.mAdapter.AddUrlCashing(yot,Vedio_ID);
 			 			else{
-			 				Setting.mAdapter=new AdabterCashing(PlayerManegarV.this,lt);
+			 				Setting.mAdapter=new AdabterCashing(PlayerManegarV.this,PlayerManegarV.this);
 			 				Setting.mAdapter.AddUrlCashing(yot, Vedio_ID);
 				 			
 			 			}

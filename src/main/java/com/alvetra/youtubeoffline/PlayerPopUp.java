@@ -192,7 +192,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		// A layout without the resize button still builds; only the handle is skipped.
 		if (resize != null)
 			resize.setOnTouchListener(this);
-		final VideoViewEx youTubeView = (VideoViewEx) popupView
+		youTubeView = (VideoViewEx) popupView
 				.findViewById(R.id.youtube_view);
 		youTubeView.SetMode("popup");
 		youTubeView.SetOnActionTouch(this);
@@ -248,7 +248,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		Button resize = (Button) popupView.findViewById(R.id.see);
 		if (resize != null)
 			resize.setOnTouchListener(this);
-		final VideoViewEx youTubeView = (VideoViewEx) popupView
+		youTubeView = (VideoViewEx) popupView
 				.findViewById(R.id.youtube_view);
 		youTubeView.SetMode("popup");
 		youTubeView.SetOnActionTouch(this);

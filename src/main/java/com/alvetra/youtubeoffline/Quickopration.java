@@ -98,7 +98,7 @@ public class Quickopration extends AsyncTask<String, Void, Object>{
 				 Toast.makeText(context,"Action Not Complete", Toast.LENGTH_SHORT).show();
 			 }
 		}else if(msg instanceof String){
-			 status=(Boolean)msg;
+			 status=Boolean.valueOf((String)msg);
 			 if(status){
 				 if(typ=="Fav"){
 					 Toast.makeText(context,"Add To Favorite Success", Toast.LENGTH_SHORT).show();

@@ -27,6 +27,8 @@ public class ServiceCatch extends Service implements Cashingdown.CashingdownList
 	public static final String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 	private Context ctx;
 	private int currentPosition;
+	/** Downloads started and not yet finished or failed; the service stops when none is left. */
+	private int running;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -40,6 +42,7 @@ public class ServiceCatch extends Service implements Cashingdown.CashingdownList
 		// The intent must carry Url, Path and a serialized VideoCash under the EXTRA_ keys.
 		final Cashingdown download = new Cashingdown(this, intent.getStringExtra(EXTRA_Url),
 				intent.getStringExtra(EXTRA_Path), (VideoCash) intent.getExtras().get(EXTRA_VideoCash), this);
+		running++;
 		download.Start();
 		play();
 		// Not restarted after being killed, because a restart would arrive without the download
@@ -51,7 +54,7 @@ public class ServiceCatch extends Service implements Cashingdown.CashingdownList
 		Log.w(getClass().getName(), "Got to play()!");
 
 		Notification note = new Notification(R.drawable.ic_popup_sync_1, "Cashing Manegar", System.currentTimeMillis());
-		Intent i = new Intent();
+		Intent i = new Intent(this, playertube.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 		note.setLatestEventInfo(this, "MSPlayer", "Now Cashing: Popup Window", pi);
@@ -80,7 +83,8 @@ public class ServiceCatch extends Service implements Cashingdown.CashingdownList
 
 
 	/**
-	 * Download callbacks are accepted but not acted on, so the notification never shows progress.
+	 * Progress is not shown in the notification; the service stops once its last download has
+	 * finished or failed.
 	 */
 	@Override
 	public void OnStartDownload(Cashingdown handel, final String Path, VideoCash vd) {}
@@ -92,10 +96,20 @@ public class ServiceCatch extends Service implements Cashingdown.CashingdownList
 	public void OnUpdateProgress(final String Path, final long totalsize, final long downloaded, VideoCash vd) {}
 
 	@Override
-	public void OnFineshDownload(final String Path, final VideoCash vd) {}
+	public void OnFineshDownload(final String Path, final VideoCash vd) {
+		if (--running == 0) {
+			stop();
+			stopSelf();
+		}
+	}
 
 	@Override
-	public void OnError(String Path, VideoCash vd, String typerror) {}
+	public void OnError(String Path, VideoCash vd, String typerror) {
+		if (--running == 0) {
+			stop();
+			stopSelf();
+		}
+	}
 	
 
 }
