@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -125,6 +128,31 @@ public class AccountTest {
 			}
 		});
 		assertEquals("viewer-token", utls.Acctoken);
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.class.getName(), 0).edit()
+				.putString("Account", "gone@example.com").commit();
+		MainActivityTest.launch();
+		assertTrue(!Setting.Login);
+	}
+
+	/** Taps the view while the stand-in can't be reached, and waits for the condition. */
+	static void tapFailing(final View view, Callable<Boolean> done) throws Exception {
+		whileFailing(new Runnable() {
+			public void run() {
+				view.performClick();
+			}
+		}, done);
+	}
+
+	/** Runs the action while the stand-in can't be reached, and waits for the condition. */
+	static void whileFailing(Runnable action, Callable<Boolean> done) throws Exception {
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			action.run();
+			StandIn.waitFor(done);
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
 	}
 
 	@Test
@@ -223,12 +251,21 @@ public class AccountTest {
 		ViewPager pager = (ViewPager) player.findViewById(R.id.pager);
 		PlayerTest.tab(pager, 0);
 		GridView info = (GridView) pager.getChildAt(0).findViewById(R.id.gridView);
-		View row = info.getAdapter().getView(0, null, info);
+		final View row = info.getAdapter().getView(0, null, info);
+		View later = info.getAdapter().getView(0, null, info);
 		row.findViewById(R.id.dislike).performClick();
 		waitToast("Liked");
 		assertEquals(likes + 1, video.likes);
 		final List<String> subscriptions = service.lists.get("viewer subscriptions");
-		row.findViewById(R.id.subcribbtn).performClick();
+		final TextView label = (TextView) row.findViewById(R.id.subcribbtn);
+		tapFailing(label, new Callable<Boolean>() {
+			public Boolean call() {
+				return row.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE;
+			}
+		});
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.Imgproc).getVisibility());
+		assertEquals("Subscribe", label.getText().toString());
+		label.performClick();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return subscriptions.contains(video.user);
@@ -240,6 +277,9 @@ public class AccountTest {
 				return adapter.Subcriber;
 			}
 		});
+		assertEquals(View.VISIBLE, row.findViewById(R.id.Imgproc).getVisibility());
+		assertEquals("Subcribed", label.getText().toString());
+		assertEquals(View.INVISIBLE, later.findViewById(R.id.Imgproc).getVisibility());
 		row.findViewById(R.id.subcribbtn).performClick();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -250,6 +290,11 @@ public class AccountTest {
 		Intent open = ScreensTest.tapRow(search, (ViewPager) search.findViewById(R.id.pager), "channelId", 0);
 		ChannelInfo channel = Robolectric.buildActivity(ChannelInfo.class, open).setup().get();
 		final View toggle = channel.findViewById(R.id.Img_clic);
+		tapFailing(toggle, new Callable<Boolean>() {
+			public Boolean call() {
+				return toggle.getVisibility() == View.VISIBLE;
+			}
+		});
 		toggle.performClick();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -309,5 +354,9 @@ public class AccountTest {
 		activity.findViewById(R.id.uplode).performClick();
 		StandIn.waitRequest("GET https://gdata.youtube.com/feeds/api/users/default/uploads?start-index=1&max-results=15&v=2.1");
 		assertEquals(Arrays.asList("clip.mp4"), BrowseTest.titles((GridView) activity.findViewById(R.id.gridView)));
+		file.renameTo(new File(file.getParentFile(), "2.mp4"));
+		activity.ViewPlay(new LinearLayout(activity));
+		Notification done = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertTrue(done.contentIntent != null && (done.flags & Notification.FLAG_ONGOING_EVENT) == 0);
 	}
 }

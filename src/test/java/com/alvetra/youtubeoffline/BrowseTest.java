@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -82,6 +83,12 @@ public class BrowseTest {
 			List<String> shown = titles((GridView) grid.getView().findViewById(R.id.gridView));
 			assertEquals(times[page], expected(service.standard("top_rated", times[page]), 15), shown.subList(0, Math.min(15, shown.size())));
 		}
+		activity.findViewById(R.id.Setting).performClick();
+		assertSame(pager, activity.findViewById(R.id.pager));
+		activity.findViewById(R.id.Trend).performClick();
+		View frame = activity.findViewById(R.id.Frame);
+		activity.findViewById(R.id.MostShared).performClick();
+		assertSame(frame, activity.findViewById(R.id.Frame));
 	}
 
 	@Test

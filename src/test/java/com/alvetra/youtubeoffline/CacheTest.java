@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,16 +158,26 @@ public class CacheTest {
 		vd.setPath("fromservice");
 		Intent intent = new Intent().putExtra(ServiceCatch.EXTRA_Url, "http://www.youtube.com/videoplayback?id=" + video.id + "&itag=36")
 				.putExtra(ServiceCatch.EXTRA_Path, vd.getPath()).putExtra(ServiceCatch.EXTRA_VideoCash, vd);
-		ServiceCatch service = Robolectric.buildService(ServiceCatch.class, intent).create().startCommand(0, 1).get();
-		final File file = cached(vd);
-		final int size = (int) video.seconds * 1000;
+		ServiceController<ServiceCatch> controller = Robolectric.buildService(ServiceCatch.class, intent).create().startCommand(0, 1);
+		final ServiceCatch service = controller.get();
+		assertEquals(1337, shadowOf(service).getLastForegroundNotificationId());
+		// A picture server ignores the range of a resumed download and sends the whole file.
+		VideoCash picture = new VideoCash();
+		picture.setPath("picture");
+		String url = "http://i3.ytimg.com/vi/" + video.id + "/default.jpg";
+		cached(picture).getParentFile().mkdirs();
+		FileOutputStream partial = new FileOutputStream(cached(picture));
+		partial.write(new byte[10]);
+		partial.close();
+		controller.withIntent(new Intent().putExtra(ServiceCatch.EXTRA_Url, url).putExtra(ServiceCatch.EXTRA_Path, picture.getPath())
+				.putExtra(ServiceCatch.EXTRA_VideoCash, picture)).startCommand(0, 2);
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return file.length() == size;
+				return shadowOf(service).isStoppedBySelf();
 			}
 		});
-		assertArrayEquals(this.service.streamBytes(video.id, "36"), read(file));
-		assertEquals(1337, shadowOf(service).getLastForegroundNotificationId());
+		assertArrayEquals(this.service.streamBytes(video.id, "36"), read(cached(vd)));
+		assertEquals(new Utlz().getsize(url), cached(picture).length());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -95,6 +96,8 @@ public class FloatingTest {
 		assertEquals(0, windows().size());
 		assertEquals(0, PlayerPopupService.count);
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		new PlayerPopUp(app, video.id, "3gp", 240, 1, 0.0).Setprogress(50);
+		new PlayerPopUp(app, PlayerTest.stream(video, 43), true, 1, 0.0).SetAspectratio(2, 1.5);
 	}
 
 	@Test
@@ -153,6 +156,8 @@ public class FloatingTest {
 		assertEquals("urlex", popup.getStringExtra(PlayerPopupService.EXTRA_Mode));
 		assertEquals("/sdcard/Movies/trip.mp4", popup.getStringExtra(PlayerPopupService.EXTRA_IDVedio));
 		assertEquals("video/mp4", popup.getStringExtra(PlayerPopupService.EXTRA_MIM));
+		view.setDataAndType(Uri.parse("file:/sdcard/Movies/trip.mp4"), "video/mp4");
+		assertEquals("urlex", sent(view).getStringExtra(PlayerPopupService.EXTRA_Mode));
 		view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://media.example.com/live/stream.mp4"), "video/mp4");
 		popup = sent(view);
 		assertEquals("liveex", popup.getStringExtra(PlayerPopupService.EXTRA_Mode));
@@ -171,10 +176,19 @@ public class FloatingTest {
 		PlayerTest.waitPlaying(player(windows.get(0)), PlayerTest.stream(video, 18));
 		assertEquals(PlayerTest.stream(video, 17), shadowOf(player(windows.get(1)).getPlayer()).getVideoURIString());
 		assertEquals("/sdcard/a.mp4", shadowOf(player(windows.get(2)).getPlayer()).getVideoURIString());
+		new com.Prinevik.playervxm.PlayerPopUp(app, video.id, "mp4", 360).SetAspect(2, 1.5);
+		new com.Prinevik.playervxm.PlayerPopUp(app, PlayerTest.stream(video, 17), true).Setprogress(50);
 		assertEquals("/sdcard/b.3gp", shadowOf(player(windows.get(3)).getPlayer()).getVideoURIString());
 		Intent intent = new Intent(app, com.Prinevik.playervxm.FullscreenActivity.class).putExtra("path", "/sdcard/a.mp4");
 		com.Prinevik.playervxm.FullscreenActivity full = Robolectric.buildActivity(com.Prinevik.playervxm.FullscreenActivity.class, intent)
 				.setup().get();
 		assertEquals("/sdcard/a.mp4", shadowOf(((VideoViewEx) full.findViewById(R.id.VideoView01)).getPlayer()).getVideoURIString());
+		VideoService.Video other = service.videos.get("car1xxxxxxx");
+		new com.Prinevik.playervxm.PopPlayerManegar(app, other.id, "mp4", 360, 1);
+		View window = runStarted(com.Prinevik.playervxm.PlayerPopupService.class).get(windows().size() - 1);
+		window.findViewById(4009).performClick();
+		assertTrue(!windows().contains(window));
+		PlayerTest.waitPlaying(player(window), PlayerTest.stream(other, 18));
+		assertEquals(1, Collections.frequency(service.requests, "GET http://www.youtube.com/watch?v=" + other.id));
 	}
 }

@@ -90,6 +90,25 @@ public class GridFragmentTest {
 						&& activity.findViewById(R.id.reloadpak).getVisibility() == View.VISIBLE;
 			}
 		});
+		// A next page that fails, then loads on reload, keeps every row of the first page.
+		final GridView grid = show("https://gdata.youtube.com/feeds/api/standardfeeds/US/most_popular?");
+		List<VideoService.Video> popular = service.standard("most_popular", null);
+		AccountTest.whileFailing(new Runnable() {
+			public void run() {
+				grid.setSelection(14);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.reloadpak).getVisibility() == View.VISIBLE;
+			}
+		});
+		activity.findViewById(R.id.reload).performClick();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == service.videos.size();
+			}
+		});
+		assertEquals(popular.get(14).title, BrowseTest.titles(grid).get(14));
 	}
 
 	@Test

@@ -62,5 +62,8 @@ public class MainActivityTest {
 			assertEquals(row.get("title"), service.videos.get(row.get("IdVedio")).title);
 		}
 		assertTrue(launch().menu.isMenuShowing() == false);
+		Setting.Login = false;
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().recreate();
+		assertTrue(!Setting.Login);
 	}
 }

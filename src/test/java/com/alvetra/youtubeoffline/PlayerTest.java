@@ -1,6 +1,7 @@
 package com.alvetra.youtubeoffline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.Surface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -164,6 +170,18 @@ public class PlayerTest {
 		assertTrue(item.Extention == "3gp" && item.hight_vedio == 144);
 		item.DownloadUrl = stream(video, 140);
 		assertTrue(!item.getQuality());
+		List<String> both = Arrays.asList(stream(video, 18), stream(video, 17));
+		assertEquals(both, new CashingVedio(activity, video.id, null, null, null, null, null).ExtractUrls(streamMap(video)));
+		Constructor<com.Prinevik.playervxm.CashingVedio> library = com.Prinevik.playervxm.CashingVedio.class.getDeclaredConstructor(
+				Context.class, String.class, String.class, int.class, com.Prinevik.playervxm.CashingVedio.CashingListen.class);
+		library.setAccessible(true);
+		assertEquals(both, library.newInstance(activity, video.id, "mp4", 360, null).ExtractUrls(streamMap(video)));
+	}
+
+	/** A watch page whose stream map ends the page's args: 18, then 17. */
+	static String streamMap(VideoService.Video v) {
+		String url = "url=http%3A%2F%2Fwww.youtube.com%2Fvideoplayback%3Fid%3D" + v.id + "%26itag%3D";
+		return "{\"url_encoded_fmt_stream_map\": \"" + url + "18\\u0026itag=18," + url + "17\\u0026itag=17\"}; a&b";
 	}
 
 	@Test
@@ -189,21 +207,53 @@ public class PlayerTest {
 		waitPlaying(player, stream(service.videos.get(pick.get("IdVedio")), 18));
 		controls(player).findViewById(R.id.fullscreen).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.li).getVisibility());
+		ViewGroup.LayoutParams before = player.getLayoutParams();
+		player.setlandscape(true);
+		player.setlandscape(true);
+		player.setlandscape(false);
+		assertSame(before, player.getLayoutParams());
+		RuntimeEnvironment.setQualifiers("+land");
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		activity.OnLockScreen(true);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
 	}
 
 	@Test
 	public void withoutNetworkTheOverlayShowsAndRefreshTriesAgain() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
-			shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-					NetworkInfo.State.DISCONNECTED));
+		network(manager, NetworkInfo.State.DISCONNECTED);
 		player.SetIdVedio(video.id, "mp4", 360);
 		View refresh = player.findViewById(R.id.refresh);
 		assertTrue(refresh.isShown());
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		network(manager, NetworkInfo.State.CONNECTED);
 		refresh.performClick();
 		assertEquals(null, player.findViewById(R.id.refresh));
 		waitPlaying(player, stream(video, 18));
+		network(manager, NetworkInfo.State.DISCONNECTED);
+		player.SethttpVedio(stream(video, 17), "");
+		player.getPlayer().stopPlayback();
+		network(manager, NetworkInfo.State.CONNECTED);
+		player.findViewById(R.id.refresh).performClick();
+		assertEquals(ShadowVideoView.START, shadowOf(player.getPlayer()).getCurrentVideoState());
+		assertEquals(stream(video, 17), shadowOf(player.getPlayer()).getVideoURIString());
+	}
+
+	static void network(ConnectivityManager manager, NetworkInfo.State state) {
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
+			shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+					? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state));
+	}
+
+	@Test
+	public void viewsBuiltInCodePlayAndShowTheOverlayWithoutNetwork() throws Exception {
+		VideoViewEx plain = new VideoViewEx(activity);
+		plain.SetUrl("/sdcard/a.mp4", "A");
+		plain.SethttpVedio(stream(video, 17), "");
+		assertEquals(stream(video, 17), shadowOf(plain.getPlayer()).getVideoURIString());
+		VideoViewEx styled = new VideoViewEx(activity, null, 0);
+		styled.SetUrl("/sdcard/a.mp4", "A");
+		network((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE), NetworkInfo.State.DISCONNECTED);
+		styled.SetIdVedio(video.id, "mp4", 360);
+		assertEquals(View.VISIBLE, styled.findViewById(R.id.refresh).getVisibility());
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,5 +98,9 @@ public class ScreensTest {
 		GridView list = (GridView) pager.getChildAt(1).findViewById(R.id.gridView);
 		list.performItemClick(list, 2, 2);
 		PlayerTest.waitPlaying(player, PlayerTest.stream(service.videos.get(playlist.videos.get(2)), 18));
+		RuntimeEnvironment.setQualifiers("+land");
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		activity.OnLockScreen(true);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
 	}
 }

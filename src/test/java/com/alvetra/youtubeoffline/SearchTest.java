@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
@@ -155,5 +156,11 @@ public class SearchTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(Searchb.class.getName(), started.getComponent().getClassName());
 		assertEquals("Classic car restoration part 1", started.getStringExtra(SearchManager.QUERY));
+		box.setQuery("", false);
+		box.setIconified(false);
+		activity.onBackPressed();
+		assertTrue(box.isIconified() && box.getVisibility() == View.VISIBLE && !activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 }
