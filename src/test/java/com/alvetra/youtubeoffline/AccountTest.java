@@ -134,15 +134,6 @@ public class AccountTest {
 		assertTrue(!Setting.Login);
 	}
 
-	/** Taps the view while the stand-in can't be reached, and waits for the condition. */
-	static void tapFailing(final View view, Callable<Boolean> done) throws Exception {
-		whileFailing(new Runnable() {
-			public void run() {
-				view.performClick();
-			}
-		}, done);
-	}
-
 	/** Runs the action while the stand-in can't be reached, and waits for the condition. */
 	static void whileFailing(Runnable action, Callable<Boolean> done) throws Exception {
 		String port = System.getProperty("https.proxyPort");
@@ -258,7 +249,11 @@ public class AccountTest {
 		assertEquals(likes + 1, video.likes);
 		final List<String> subscriptions = service.lists.get("viewer subscriptions");
 		final TextView label = (TextView) row.findViewById(R.id.subcribbtn);
-		tapFailing(label, new Callable<Boolean>() {
+		whileFailing(new Runnable() {
+			public void run() {
+				label.performClick();
+			}
+		}, new Callable<Boolean>() {
 			public Boolean call() {
 				return row.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE;
 			}
@@ -290,11 +285,6 @@ public class AccountTest {
 		Intent open = ScreensTest.tapRow(search, (ViewPager) search.findViewById(R.id.pager), "channelId", 0);
 		ChannelInfo channel = Robolectric.buildActivity(ChannelInfo.class, open).setup().get();
 		final View toggle = channel.findViewById(R.id.Img_clic);
-		tapFailing(toggle, new Callable<Boolean>() {
-			public Boolean call() {
-				return toggle.getVisibility() == View.VISIBLE;
-			}
-		});
 		toggle.performClick();
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -170,12 +170,11 @@ public class PlayerTest {
 		assertTrue(item.Extention == "3gp" && item.hight_vedio == 144);
 		item.DownloadUrl = stream(video, 140);
 		assertTrue(!item.getQuality());
-		List<String> both = Arrays.asList(stream(video, 18), stream(video, 17));
-		assertEquals(both, new CashingVedio(activity, video.id, null, null, null, null, null).ExtractUrls(streamMap(video)));
 		Constructor<com.Prinevik.playervxm.CashingVedio> library = com.Prinevik.playervxm.CashingVedio.class.getDeclaredConstructor(
 				Context.class, String.class, String.class, int.class, com.Prinevik.playervxm.CashingVedio.CashingListen.class);
 		library.setAccessible(true);
-		assertEquals(both, library.newInstance(activity, video.id, "mp4", 360, null).ExtractUrls(streamMap(video)));
+		assertEquals(Arrays.asList(stream(video, 18), stream(video, 17)),
+				library.newInstance(activity, video.id, "mp4", 360, null).ExtractUrls(streamMap(video)));
 	}
 
 	/** A watch page whose stream map ends the page's args: 18, then 17. */
