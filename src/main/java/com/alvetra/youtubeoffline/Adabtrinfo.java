@@ -440,7 +440,6 @@ utls.ActivityListen
 		   
 		   return vi;
 	 }
-	 private ImageView imgc;
 
 	/**
 	 * AnimationSet(true) shares one interpolator. The fade runs 1500 ms; the slide, from one own
@@ -579,7 +578,6 @@ utls.ActivityListen
 	public void onClick(View v) {
 		
 	}
-	private ProgressBar prog;
 	
 	/**
 	 * Each loop pass overwrites h, so the last set in which all three patterns matched wins.

@@ -48,7 +48,6 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 	private String[] CONTENT;
 	AsyncImageLoader asyncImageLoader ;
 	private SwipeyTabsAdapter mSwipeyTabsAdapter;
-	private AdabterCashing.AdabterCashingListen lt;
 	FragmentStatePagerAdapter adapter;
 	private boolean fromuser;
 	private RelativeLayout.LayoutParams saved=null;
