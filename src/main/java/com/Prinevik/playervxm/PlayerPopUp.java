@@ -88,9 +88,9 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		// updateViewLayout call.
 		this.param = new WindowManager.LayoutParams();
 		// Not focusable, so key events and the soft keyboard stay with the app underneath.
-		param.flags = 8; // FLAG_NOT_FOCUSABLE
+		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-		param.format = 1; // setFormat( RGBA_8888 )
+		param.format = PixelFormat.RGBA_8888;
 		// System alert windows draw above other apps and need the SYSTEM_ALERT_WINDOW permission.
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
@@ -154,9 +154,9 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				PixelFormat.TRANSLUCENT);
 
 		this.param = new WindowManager.LayoutParams();
-		param.flags = 8; // FLAG_NOT_FOCUSABLE
+		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-		param.format = 1; // setFormat( RGBA_8888 )
+		param.format = PixelFormat.RGBA_8888;
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
 		param.x = 10;
@@ -218,9 +218,9 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				PixelFormat.TRANSLUCENT);
 
 		this.param = new WindowManager.LayoutParams();
-		param.flags = 8; // FLAG_NOT_FOCUSABLE
+		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		 
-		param.format = 1; // setFormat( RGBA_8888 )
+		param.format = PixelFormat.RGBA_8888;
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		
 		param.x = 10;
@@ -283,9 +283,9 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				PixelFormat.TRANSLUCENT);
 
 		this.param = new WindowManager.LayoutParams();
-		param.flags = 8; // FLAG_NOT_FOCUSABLE
+		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		 
-		param.format = 1; // setFormat( RGBA_8888 )
+		param.format = PixelFormat.RGBA_8888;
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		
 		param.x = 10;

@@ -684,7 +684,6 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 		      Closerpop.setVisibility(View.VISIBLE);
 			this.resete();
 			this.url=id;
-			String s=id;
 			if(!CheckStateNetwork()){
 				LayoutParams tlp=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				if(!added){
@@ -704,7 +703,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 			waiting.setVisibility(View.VISIBLE);
 			playerView.setVideoURI(Uri.parse(id));
 			videocontrol = new VideoMediaController(context, playerView);
-			videocontrol.setAnchorView(this.holder,s);
+			videocontrol.setAnchorView(this.holder,id);
 			this.hide();
 			this.setOnTouchListener(this);
 			playerView.requestFocus();
@@ -796,14 +795,14 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 			@Override
 			public void onClick(View v) {
 				if(!VideoViewEx.this.mutes){
-				VideoViewEx.this.mutes=VideoViewEx.this.mutes?false:true;
+				VideoViewEx.this.mutes=!VideoViewEx.this.mutes;
 				mute.setImageResource(R.drawable.audio_vol_mute);
 				// The level is saved before muting so unmuting can restore it. volulmesaved
 				// belongs to the outer view, so it survives a rebuilt controller.
 				volulmesaved=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 			    }else{
-					VideoViewEx.this.mutes=VideoViewEx.this.mutes?false:true;
+					VideoViewEx.this.mutes=!VideoViewEx.this.mutes;
 					mute.setImageResource(R.drawable.audio_vol);
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volulmesaved, 0);
 				    	
@@ -847,10 +846,10 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 			@Override
 			public void onClick(View v) {
 				if(!oriants){
-					oriants=oriants?false:true;	
+					oriants=!oriants;	
 					oriant.setImageResource(R.drawable.ic_rot_blue);
 				}else{
-					oriants=oriants?false:true;	 
+					oriants=!oriants;	 
 					oriant.setImageResource(R.drawable.ic_rot_gray);
 				}
 				if(af!=null)
@@ -862,10 +861,10 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 				@Override
 				public void onClick(View v) {
 					if(!locks){
-						locks=locks?false:true;
+						locks=!locks;
 						lock.setImageResource(R.drawable.ic_locked);
 						}else{
-							locks=locks?false:true;
+							locks=!locks;
 							lock.setImageResource(R.drawable.ic_unlocked);
 						}
 					if(af!=null)
@@ -1668,14 +1667,14 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 				    volume = volulmecurunet + (int)(volumedeff * percent);	
 			   
 			}
-				Log.d("percent",percent+","+_xDelta+","+(this.playerView.mForceWidth*0)+","+(float)((float)(volume+1)/(float)(volumemax)));
+				Log.d("percent",percent+","+_xDelta+","+(this.playerView.mForceWidth*0)+","+(float)(volume+1)/volumemax);
 				volum.setVisibility(View.VISIBLE);
 			    // The label shows (volume+1)/max, so 10 of 15 reads 73 %. At the maximum that
 			    // formula would pass 100, hence the fixed text.
 			    if(volume==volumemax)
 			    volum.setText("100 %");
 			    else
-			    volum.setText((int)((float)(((float)(volume+1)/(float)(volumemax)*100)))+" %");
+			    volum.setText((int)((float)(volume+1)/volumemax*100)+" %");
 			    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume, 0);
 				} 
 		    }
@@ -1823,7 +1822,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 			@Override
 			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 				Log.i("@@@@", "onMeasure");
-				if (modef==1) {
+				if (modef==Mode_Full) {
 					this.setMeasuredDimension(mForceWidth, mForceHeight);
 					this.getHolder().setFixedSize(mForceWidth, mForceHeight);
 				} else {
@@ -1894,7 +1893,7 @@ public class VideoViewEx extends RelativeLayout implements View.OnTouchListener,
 	    public void setlandscape(boolean tru){
 	    	// setlandscape(true) makes isFull false, so the else branch enters landscape full
 	    	// screen; false leaves it.
-	    	isFull=tru?false:true;
+	    	isFull=!tru;
 	    	Activity activity =(Activity)context;
 	    	if(isFull){
 	    		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
