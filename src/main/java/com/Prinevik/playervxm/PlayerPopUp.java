@@ -341,8 +341,9 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	public boolean onScroll(MotionEvent start, MotionEvent finesh, float distanceX,
 			float distanceY) {
 		Log.d("OnSroll", "start= " + (int) (finesh.getX() - start.getX()) + " , finesh= " + (int) (finesh.getY() - start.getY()) + " , vx=" + (param.width- (int) (finesh.getX() - start.getX())) + " , v2=" + param.width);
-		// With sel1 true, its initial value, a scroll moves the window; otherwise it resizes it.
-		if (sel1) {
+		// With scrollMoves true, its initial value, a scroll moves the window; otherwise it resizes
+		// it.
+		if (scrollMoves) {
 
 			// The step is capped by the room left to the right or bottom edge. Example: a display
 			// 1080 wide, width 300 and x 700 leave 80, so a drag of 120 moves x to 780 and the
@@ -381,7 +382,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	}
 
 	boolean startscr = false;
-	boolean sel1 = true;
+	boolean scrollMoves = true;
  
 
 	/**

@@ -58,16 +58,16 @@ public class PlayerPopupService extends Service implements GestureDetector.OnGes
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		 
 		// EXTRA_Mode must be present, since getStringExtra returns null for a missing extra. "url"
-		// and "urlex" go to PlayerPopupServic, "live" and "liveex" to PlayerPopupService2, and any
-		// other value opens no popup.
+		// and "urlex" go to OpenUrlPopup, "live" and "liveex" to OpenLivePopup, and any other
+		// value opens no popup.
 		if (intent.getStringExtra(EXTRA_Mode).equals("url"))
-			PlayerPopupServic(intent);
+			OpenUrlPopup(intent);
 		else if (intent.getStringExtra(EXTRA_Mode).equals("live"))
-			PlayerPopupService2(intent);
+			OpenLivePopup(intent);
 		else if (intent.getStringExtra(EXTRA_Mode).equals("urlex"))
-			PlayerPopupServic(intent);
+			OpenUrlPopup(intent);
 		else if (intent.getStringExtra(EXTRA_Mode).equals("liveex"))
-			PlayerPopupService2(intent);
+			OpenLivePopup(intent);
 		 
 		// Runs on every start whether or not a mode matched, so count rises even when no popup was
 		// created.
@@ -82,7 +82,7 @@ public class PlayerPopupService extends Service implements GestureDetector.OnGes
 	 * context. EXTRA_Prog defaults to 0. No reference to the popup is kept, and it stays alive
 	 * through its window.
 	 */
-	public void PlayerPopupServic(Intent intent) {
+	public void OpenUrlPopup(Intent intent) {
 		act = this.getApplicationContext();
 		String idvedio = intent.getStringExtra(EXTRA_IDVedio);
 		String mim = intent.getStringExtra(EXTRA_MIM);
@@ -103,7 +103,7 @@ public class PlayerPopupService extends Service implements GestureDetector.OnGes
 	 * Live modes. EXTRA_hight defaults to 240 when absent, and "liveex" uses the URL-only
 	 * constructor, so EXTRA_res is not read.
 	 */
-	public void PlayerPopupService2(Intent intent){
+	public void OpenLivePopup(Intent intent){
 		act = this.getApplicationContext();
 		String idvedio = intent.getStringExtra(EXTRA_IDVedio);
 		Video_ID = idvedio;
@@ -143,9 +143,9 @@ public class PlayerPopupService extends Service implements GestureDetector.OnGes
 						+ (int) (finesh.getY() - start.getY()) + " , vx="
 						+ (param.width - (int) (finesh.getX() - start.getX()))
 						+ " , v2=" + param.width);
-		// Same rules as PlayerPopUp.onScroll. With sel1 true the step is capped at the right and
-		// bottom edges; otherwise width stays in 150..300 and height in 150..400.
-		if (sel1) {
+		// Same rules as PlayerPopUp.onScroll. With scrollMoves true the step is capped at the right
+		// and bottom edges; otherwise width stays in 150..300 and height in 150..400.
+		if (scrollMoves) {
 
 			param.x += Math.min(
 					(int) (finesh.getX() - start.getX()),
@@ -191,7 +191,7 @@ public class PlayerPopupService extends Service implements GestureDetector.OnGes
 	}
 
 	boolean startscr = false;
-	boolean sel1 = true;
+	boolean scrollMoves = true;
 	boolean isfull = false;
 
 	/**

@@ -33,9 +33,9 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	private View popupView;
 	private WindowManager wmgr;
 	protected VideoViewEx players;
-	private LiestenColseService tt;
+	private LiestenColseService closeListener;
 	boolean startscr = false;
-	boolean sel1 = true;
+	boolean scrollMoves = true;
 	private WindowManager.LayoutParams param,paramprev;
     private int _xDelta;
     private int _yDelta;
@@ -56,7 +56,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	}
 
 	public void SetOnLiestenColseService(LiestenColseService listen) {
-		tt = listen;
+		closeListener = listen;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		youTubeView.SetUrl(Video_ID, tit);
 		youTubeView.SetOnActionFull(this);
 		youTubeView.SetTouchable(this);
-		int nFlags = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		int nFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -115,7 +115,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				try {
 					youTubeView.SetAspectRatio(Mode, ratio);
 				}catch (Exception e){
-					e.printStackTrace();;
+					e.printStackTrace();
 				}
 
 			}
@@ -142,7 +142,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		youTubeView.SetUrl(Video_ID, tit,typemim);
 		youTubeView.SetOnActionFull(this);
 		youTubeView.SetTouchable(this);
-		int nFlags = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		int nFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -169,7 +169,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				try {
 					youTubeView.SetAspectRatio(Mode, ratio);
 				}catch (Exception e){
-					e.printStackTrace();;
+					e.printStackTrace();
 				}
 
 			}
@@ -199,7 +199,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		youTubeView.SetIdVedio(Video_ID, res, hight);
 		youTubeView.SetTouchable(this);
 		youTubeView.SetOnActionFull(this);
-		int nFlags = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		int nFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -228,7 +228,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				try {
 					youTubeView.SetAspectRatio(Mode, ratio);
 				}catch (Exception e){
-					e.printStackTrace();;
+					e.printStackTrace();
 				}
 
 			}
@@ -255,7 +255,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		youTubeView.SethttpVedio( Video_ID,Video_ID);
 		youTubeView.SetTouchable(this);
 		youTubeView.SetOnActionFull(this);
-		int nFlags = 0 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		int nFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -285,7 +285,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 				try {
 					youTubeView.SetAspectRatio(Mode, ratio);
 				}catch (Exception e){
-					e.printStackTrace();;
+					e.printStackTrace();
 				}
 
 			}
@@ -325,7 +325,7 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 			float distanceY) {
 		Log.d("OnSroll", "start= " + ((int) (e2.getX() - e1.getX()))
 				+ " , finesh= " + ((int) (e2.getY() - e1.getY()))+" , vx="+(param.width-((int) (e2.getX() - e1.getX())))+" , v2="+param.width);
-		if (sel1) {
+		if (scrollMoves) {
 			// Moving is clamped so the right edge stays on screen: display 1080, width 300, x 700
 			// allows at most +80.
 			param.x += Math.min((int)(e2.getX() - e1.getX()),wmgr.getDefaultDisplay().getWidth()-param.width-param.x);
@@ -443,8 +443,8 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		wmgr.removeView(popupView);
 		if (PlayerPopupService.count - 1 < 1) {
 			PlayerPopupService.count = 0;
-			if (tt != null)
-				tt.OnLastoneClose();
+			if (closeListener != null)
+				closeListener.OnLastoneClose();
 		} else
 			PlayerPopupService.count--;
 	}

@@ -60,19 +60,19 @@ public class PlayerPopupService extends Service implements
 	public int onStartCommand( Intent intent, int flags,
 			int startId) {
 		if(intent.getStringExtra(EXTRA_Mode).equals("url"))
-			PlayerPopupServic(intent);
+			OpenUrlPopup(intent);
 		else if(intent.getStringExtra(EXTRA_Mode).equals("live"))
-			PlayerPopupService2(intent);
+			OpenLivePopup(intent);
 		else if(intent.getStringExtra(EXTRA_Mode).equals("urlex"))
-			PlayerPopupServic(intent);
+			OpenUrlPopup(intent);
 		else if(intent.getStringExtra(EXTRA_Mode).equals("liveex"))
-			PlayerPopupService2(intent);
+			OpenLivePopup(intent);
 		play();
 		return START_NOT_STICKY;
 		
 	}
 	
-	public void PlayerPopupServic(Intent intent) {
+	public void OpenUrlPopup(Intent intent) {
 		act = getApplicationContext();
 		String idvedio = intent.getStringExtra(EXTRA_IDVedio);
 		String mim= intent.getStringExtra(EXTRA_MIM);
@@ -84,14 +84,14 @@ public class PlayerPopupService extends Service implements
 			// getAspect must return an Integer mode at [0] and a Double ratio at [1], or these
 			// casts throw.
 			PlayerPopUp pop = new PlayerPopUp(getApplicationContext(), idvedio,tit,
-					(int) ((Integer) utls.getAspect(this)[0]),
+					(Integer) utls.getAspect(this)[0],
 					(Double) utls.getAspect(this)[1]);
 			int prog = intent.getIntExtra(EXTRA_Prog, 0);
 			pop.SetOnLiestenColseService(this);
 			pop.Setprogress(prog);
 		} else {
 			PlayerPopUp pop = new PlayerPopUp(getApplicationContext(), idvedio, tit,mim,
-					(int) ((Integer) utls.getAspect(this)[0]),
+					(Integer) utls.getAspect(this)[0],
 					(Double) utls.getAspect(this)[1]);
 			int prog = intent.getIntExtra(EXTRA_Prog, 0);
 			pop.Setprogress(prog);
@@ -99,7 +99,7 @@ public class PlayerPopupService extends Service implements
 		}
 	}
 
-	public void PlayerPopupService2(Intent intent) {
+	public void OpenLivePopup(Intent intent) {
 		act = getApplicationContext();
 		String idvedio = intent.getStringExtra(EXTRA_IDVedio);
 		 Video_ID = idvedio;
@@ -108,13 +108,13 @@ public class PlayerPopupService extends Service implements
 		 if (!intent.getStringExtra(EXTRA_Mode).equals("liveex")) {
 			PlayerPopUp pop = new PlayerPopUp(getApplicationContext(),
 					idvedio, intent.getStringExtra(EXTRA_res),intent.getIntExtra(EXTRA_hight, 240),
-					(int) ((Integer) utls.getAspect(this)[0]),
+					(Integer) utls.getAspect(this)[0],
 					(Double) utls.getAspect(this)[1]);
 			pop.SetOnLiestenColseService(this);
 		} else {
 			PlayerPopUp pop = new PlayerPopUp(getApplicationContext(),
 					idvedio,true,
-					(int) ((Integer) utls.getAspect(this)[0]),
+					(Integer) utls.getAspect(this)[0],
 					(Double) utls.getAspect(this)[1]);
 			pop.SetOnLiestenColseService(this);
 		}
@@ -124,9 +124,8 @@ public class PlayerPopupService extends Service implements
 	/**
 	 * Records the id only and opens no popup.
 	 */
-	public void PlayerPopupService2(String intent) {
+	public void SetVideoId(String idvedio) {
 		act = getApplicationContext();
-		String idvedio = intent;
 		 Video_ID = idvedio;
 
 	}
