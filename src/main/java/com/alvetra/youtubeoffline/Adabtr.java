@@ -74,8 +74,7 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 	YouTubePlayer player;
 	private String type;
 	private int frame;
-	HashMap<String, String> song = new HashMap<String, String>();
-	HashMap<String, String> song1 = new HashMap<String, String>();
+	HashMap<String, String> row = new HashMap<String, String>();
 	RelativeLayout lastview = null;
 
 
@@ -122,16 +121,16 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 	}
 
 	void CreateQuicAction() {
-		ActionItem nextItem = new ActionItem(ID_fav, activity.getResources()
+		ActionItem favItem = new ActionItem(ID_fav, activity.getResources()
 				.getString(R.string.Add_to_Faveroits), activity.getResources()
 				.getDrawable(R.drawable.favoritebookmkar));
-		ActionItem prevItem = new ActionItem(ID_wach, activity.getResources()
+		ActionItem watchItem = new ActionItem(ID_wach, activity.getResources()
 				.getString(R.string.Add_to_WatchLater), activity.getResources()
 				.getDrawable(R.drawable.flag));
-		ActionItem searchItem = new ActionItem(ID_offline, activity
+		ActionItem offlineItem = new ActionItem(ID_offline, activity
 				.getResources().getString(R.string.Add_to_Watch_Offline),
 				activity.getResources().getDrawable(R.drawable.downloadtray));
-		ActionItem infoItem = new ActionItem(ID_playfl, activity
+		ActionItem floatItem = new ActionItem(ID_playfl, activity
 				.getResources().getString(R.string.Play_in_Floating), activity
 				.getResources().getDrawable(R.drawable.youtube_active));
 		ActionItem playlist = new ActionItem(ID_play, activity.getResources()
@@ -143,13 +142,13 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 
 		// The menu items are created in the order they are added here. The offline item is added
 		// only when utls.CheckFirst returns false.
-		quickAction = new QuickAction(activity, 1);
-		quickAction.addActionItem(infoItem);
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction = new QuickAction(activity, QuickAction.VERTICAL);
+		quickAction.addActionItem(floatItem);
+		quickAction.addActionItem(favItem);
+		quickAction.addActionItem(watchItem);
 		quickAction.addActionItem(playlist);
 		if (!utls.CheckFirst(activity))
-			quickAction.addActionItem(searchItem);
+			quickAction.addActionItem(offlineItem);
 		quickAction.addActionItem(share);
 
 		quickAction
@@ -157,8 +156,6 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						ActionItem actionItem = quickAction
-								.getActionItem(pos);
 						// source.getData() holds the row position set by the row's menu button. It
 						// is unboxed to Integer and used as an index into data.
 						if (actionId == ID_offline) {
@@ -166,18 +163,18 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 							// adapters queue into the same instance.
 							if (Setting.mAdapter != null) {
 								Setting.mAdapter
-										.AddVedioCashing((String) data.get(
+										.AddVedioCashing(data.get(
 												(Integer) source.getData()).get(
-												"IdVedio"), (String) data.get(
+												"IdVedio"), data.get(
 												(Integer) source.getData()).get(
 												"title"));
 							} else {
 								Setting.mAdapter = new AdabterCashing(activity,
 										lt);
 								Setting.mAdapter
-										.AddVedioCashing((String) data.get(
+										.AddVedioCashing(data.get(
 												(Integer) source.getData()).get(
-												"IdVedio"), (String) data.get(
+												"IdVedio"), data.get(
 												(Integer) source.getData()).get(
 												"title"));
 
@@ -224,16 +221,16 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 	 * so OnMore must run first to set it.
 	 */
 	void CreateQuicAction2() {
-		ActionItem nextItem = new ActionItem(ID_fav, activity.getResources()
+		ActionItem favItem = new ActionItem(ID_fav, activity.getResources()
 				.getString(R.string.Add_to_Faveroits), activity.getResources()
 				.getDrawable(R.drawable.favoritebookmkar));
-		ActionItem prevItem = new ActionItem(ID_wach, activity.getResources()
+		ActionItem watchItem = new ActionItem(ID_wach, activity.getResources()
 				.getString(R.string.Add_to_WatchLater), activity.getResources()
 				.getDrawable(R.drawable.flag));
-		ActionItem searchItem = new ActionItem(ID_offline, activity
+		ActionItem offlineItem = new ActionItem(ID_offline, activity
 				.getResources().getString(R.string.Add_to_Watch_Offline),
 				activity.getResources().getDrawable(R.drawable.downloadtray));
-		ActionItem infoItem = new ActionItem(ID_playfl, activity.getResources()
+		ActionItem floatItem = new ActionItem(ID_playfl, activity.getResources()
 				.getString(R.string.Play_in_Floating), activity.getResources()
 				.getDrawable(R.drawable.youtube_active));
 		ActionItem playlist = new ActionItem(ID_play, activity.getResources()
@@ -243,12 +240,12 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 				.getString(R.string.Share), activity.getResources()
 				.getDrawable(R.drawable.social_share));
 
-		quickAction2 = new QuickAction(activity, 1);
-		quickAction2.addActionItem(nextItem);
-		quickAction2.addActionItem(prevItem);
+		quickAction2 = new QuickAction(activity, QuickAction.VERTICAL);
+		quickAction2.addActionItem(favItem);
+		quickAction2.addActionItem(watchItem);
 		quickAction2.addActionItem(playlist);
 		if (!utls.CheckFirst(activity))
-			quickAction2.addActionItem(searchItem);
+			quickAction2.addActionItem(offlineItem);
 		quickAction2.addActionItem(share);
 
 		quickAction2
@@ -256,8 +253,6 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						ActionItem actionItem = quickAction2
-								.getActionItem(pos);
 						if (actionId == ID_offline) {
 							// Copies only the fields the caching adapter needs from the player's
 							// item into a local YoutubeItem.
@@ -403,10 +398,10 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		song = data.get(position);
+		row = data.get(position);
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.list_row, parent, false);
-		if (song.get("State") == "Show") {
+		if (row.get("State") == "Show") {
 			vi = inflater.inflate(R.layout.ll, null);
 
 		} else {
@@ -474,8 +469,8 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 					VideoWall.PlayFullScreen(false);
 					VideoWall.SetOnActionFull(Adabtr.this);
 					VideoWall.SetOnActionTouch(Adabtr.this);
-					// -1, -1 is MATCH_PARENT for both sides, so the player fills the cleared row.
-					lv.addView(VideoWall, -1, -1);
+					lv.addView(VideoWall, ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.MATCH_PARENT);
 					playerView.setVisibility(View.VISIBLE);
 					VideoWall.SetIdVedio(data.get(post).get("IdVedio"),
 							(String) utls.getResluotion(activity)[0],
@@ -487,27 +482,26 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 			});
 
 
-			title.setText(song.get("title"));
-			artist.setText("By " + song.get("author"));
+			title.setText(row.get("title"));
+			artist.setText("By " + row.get("author"));
 
-			numviews.setText("View : " + song.get("viewCount"));
+			numviews.setText("View : " + row.get("viewCount"));
 
-			duration.setText(song.get("duration"));
+			duration.setText(row.get("duration"));
 			if (Setting.PlayAnimation) {
 
 				imageback.setVisibility(View.VISIBLE);
-				imageLoader.DisplayImage(song.get("img"), th, imageback,
+				imageLoader.DisplayImage(row.get("img"), th, imageback,
 						imagefront);
 
 			} else {
 				imageback.setVisibility(View.GONE);
-				imageLoader.DisplayImage(song.get("img"), th, thrd,
-						song.get("userId"), position);
-				String imgu = song.get("userimg");
+				imageLoader.DisplayImage(row.get("img"), th, thrd,
+						row.get("userId"), position);
 
 			}
 
-			String flag = song.get("HD");
+			String flag = row.get("HD");
 
 			if (flag != "") {
 				hd.setVisibility(View.VISIBLE);
@@ -700,12 +694,8 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 	 * null.
 	 */
 	HashMap<String, String> GetInformationUser(String Id) {
-		String Html;
-
-		Html = utls.DownloadPage("https://gdata.youtube.com/feeds/api/users/"
+		String htm = utls.DownloadPage("https://gdata.youtube.com/feeds/api/users/"
 				+ Id);
-
-		String htm = Html;
 
 		Pattern.compile("<yt:userId>(.+?)<");
 		Matcher mat6 = Pattern.compile("<media:thumbnail url='(.+?)'")
@@ -828,7 +818,7 @@ public class Adabtr extends BaseAdapter implements View.OnClickListener,
 			ex.printStackTrace();
 		}
 				new PopPlayerManegar(activity, data.get(
-						(Integer) post).get("IdVedio"),
+						post).get("IdVedio"),
 						(String) utls.getResluotion(activity)[0],
 						(Integer) utls.getResluotion(activity)[1],
 						1);

@@ -79,10 +79,9 @@ utls.ActivityListen
 	int pos;
 	 boolean showin=false;
 	 boolean LoadComplete=false;
-	HashMap<String, String> song = new HashMap<String, String>();
+	HashMap<String, String> row = new HashMap<String, String>();
 	private HashMap<String, String> prev;
 	boolean Loadview=false;
-	HashMap<String, String> song1 = new HashMap<String, String>();
 	private String type;
 	RelativeLayout lastview=null;
 	AsyncImageLoader asyncImageLoader;
@@ -105,16 +104,16 @@ utls.ActivityListen
 	
 	void CreateQuicAction()
 	{
-        ActionItem nextItem	= new ActionItem(ID_fav, 
+        ActionItem favItem	= new ActionItem(ID_fav, 
         		activity.getResources().getString(R.string.Add_to_Faveroits), 
         		activity.getResources().getDrawable(R.drawable.favoritebookmkar));
-        ActionItem prevItem	= new ActionItem(ID_wach, 
+        ActionItem watchItem	= new ActionItem(ID_wach, 
         		activity.getResources().getString(R.string.Add_to_WatchLater), 
         		activity.getResources().getDrawable(R.drawable.flag));
-        ActionItem searchItem 	= new ActionItem(ID_offline, 
+        ActionItem offlineItem 	= new ActionItem(ID_offline, 
         		activity.getResources().getString(R.string.Add_to_Watch_Offline),
         		activity.getResources().getDrawable(R.drawable.downloadtray));
-        ActionItem infoItem 	= new ActionItem(ID_playfl, 
+        ActionItem floatItem 	= new ActionItem(ID_playfl, 
         		activity.getResources().getString(R.string.Play_in_Floating),
         		activity.getResources().getDrawable(R.drawable.youtube_active));
         
@@ -126,20 +125,19 @@ utls.ActivityListen
         		activity.getResources().getDrawable(R.drawable.social_share));
 
     
-        quickAction		= new QuickAction(activity,1);
+        quickAction		= new QuickAction(activity, QuickAction.VERTICAL);
         
         // Items appear in the order they are added, not in id order.
-        quickAction.addActionItem(nextItem);
-        quickAction.addActionItem(prevItem);
+        quickAction.addActionItem(favItem);
+        quickAction.addActionItem(watchItem);
         quickAction.addActionItem(playlist);
-        quickAction.addActionItem(searchItem);
-        quickAction.addActionItem(infoItem);
+        quickAction.addActionItem(offlineItem);
+        quickAction.addActionItem(floatItem);
         quickAction.addActionItem(share);
 
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				ActionItem actionItem = quickAction.getActionItem(pos);
 				// source.getData() holds the row position that the "more" button stored with
 				// SetData before showing the menu.
 				if (actionId != ID_OK) {
@@ -304,14 +302,14 @@ utls.ActivityListen
 	 @Override
 	 public View getView(int position, View convertView, ViewGroup parent) 
 	 {
-		   song=data.get(position);
+		   row=data.get(position);
 		   View vi = convertView;
 		   if (convertView == null)
 	           vi = inflater.inflate(R.layout.vedio_info, parent,false);
 		   
 		   // == compares references. It matches the sentinel because both sides use the same
 		   // literal "Show"; an equal string built at run time would not match.
-		   if(song.get("State")=="Show")
+		   if(row.get("State")=="Show")
 		   {
 			   // With a null parent, the layout params of the XML root are not applied.
 			   vi = inflater.inflate(R.layout.ll, null);
@@ -376,7 +374,6 @@ utls.ActivityListen
 			    	
 			    });
 			    pos=position;
-			    pos =position;
 			    more.setTag(pos);
 			    like.setTag(pos);
 			    dislike.setTag(pos);
@@ -416,25 +413,25 @@ utls.ActivityListen
 				});
 			    
 			    
-			    title.setText(song.get("title"));
-				  artist.setText("By " +song.get("author"));
-				    numviews.setText("View : " +song.get("viewCount"));
-				    disliketext.setText(song.get("numDislikes"));
-				    liketext.setText(song.get("numLikes"));
-				    summry.setText(song.get("description"));
+			    title.setText(row.get("title"));
+				  artist.setText("By " +row.get("author"));
+				    numviews.setText("View : " +row.get("viewCount"));
+				    disliketext.setText(row.get("numDislikes"));
+				    liketext.setText(row.get("numLikes"));
+				    summry.setText(row.get("description"));
 				    // Channel details are fetched only when not yet cached. Operation writes them
 				    // back into the row map, so later binds take the else branch.
-				    if(song.get("userimg")==null)
+				    if(row.get("userimg")==null)
 				    {
-				    	new Operation(imguser,numvideo,numsbcribe,song.get("userId"),pos);
+				    	new Operation(imguser,numvideo,numsbcribe,row.get("userId"),pos);
 				    }
 				    else 
 				    {
-				    	  imageLoader.DisplayImage(song.get("userimg"), imguser);
+				    	  imageLoader.DisplayImage(row.get("userimg"), imguser);
 						// Same labelling as Operation.onPostExecute, so cached and freshly fetched
 						// rows read alike.
-						numsbcribe.setText("Video : " +song.get("totalUploadViews"));
-						numvideo.setText("subcriber : " +song.get("subscriberCount"));
+						numsbcribe.setText("Video : " +row.get("totalUploadViews"));
+						numvideo.setText("subcriber : " +row.get("subscriberCount"));
 				    }
 		   }
 		   
@@ -586,8 +583,7 @@ utls.ActivityListen
 	 */
 	HashMap<String, String> GetInformationUser(String Id)
 	{
-		String auth_token = utls.DownloadPage("https://gdata.youtube.com/feeds/api/users/" + Id);
-		String htm=auth_token;
+		String htm = utls.DownloadPage("https://gdata.youtube.com/feeds/api/users/" + Id);
 		Pattern.compile("<yt:userId>(.+?)<");
 		Matcher mat6= Pattern.compile("<media:thumbnail url='(.+?)'").matcher(htm);
 		Matcher mat2= Pattern.compile("subscriberCount='(.+?)'").matcher(htm);
@@ -699,10 +695,10 @@ utls.ActivityListen
 					imgc.setVisibility(View.VISIBLE);
 					subcribbtn.setText("Subcribed");
 					Subcriber=true;
-					// datas holds whatever OnFinshWork last received. It becomes the id that the
-					// unsubscribe branch reads.
+					// subscriptionId holds whatever OnFinshWork last received. It becomes the id
+					// that the unsubscribe branch reads.
 					if(data!=null)
-					data.get(postion).put("userIdUns", datas);
+					data.get(postion).put("userIdUns", subscriptionId);
 				}
 				else 
 				{
@@ -728,13 +724,13 @@ utls.ActivityListen
 	
 	
 	
-	private String datas;
+	private String subscriptionId;
 	/**
 	 * Callback from utls. Only the data argument is kept.
 	 */
 	@Override
 	public void OnFinshWork(String msg, String data) {
-		datas=data;
+		subscriptionId=data;
 	}
 
 

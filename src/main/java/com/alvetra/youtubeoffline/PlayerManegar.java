@@ -384,13 +384,13 @@ public class PlayerManegar extends SherlockFragmentActivity implements VideoView
 
 	void CreateQuicAction() {
 
-		ActionItem nextItem = new ActionItem(ID_fav, getResources().getString(
+		ActionItem favItem = new ActionItem(ID_fav, getResources().getString(
 				R.string.Add_to_Faveroits), getResources().getDrawable(
 				R.drawable.favoritebookmkar));
-		ActionItem prevItem = new ActionItem(ID_wach, getResources()
+		ActionItem watchItem = new ActionItem(ID_wach, getResources()
 				.getString(R.string.Add_to_WatchLater), getResources()
 				.getDrawable(R.drawable.flag));
-		ActionItem searchItem = new ActionItem(ID_offline, getResources()
+		ActionItem offlineItem = new ActionItem(ID_offline, getResources()
 				.getString(R.string.Add_to_Watch_Offline), getResources()
 				.getDrawable(R.drawable.downloadtray));
 		ActionItem Floating = new ActionItem(ID_playfl, getResources()
@@ -409,12 +409,12 @@ public class PlayerManegar extends SherlockFragmentActivity implements VideoView
 		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 
 		// add action items into QuickAction
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(favItem);
+		quickAction.addActionItem(watchItem);
 		quickAction.addActionItem(playlist);
 		// The offline item is offered only when utls.CheckFirst returns false.
 		if (!utls.CheckFirst(this))
-			quickAction.addActionItem(searchItem);
+			quickAction.addActionItem(offlineItem);
 		quickAction.addActionItem(share);
 
 		// Set listener for action item clicked
@@ -423,8 +423,6 @@ public class PlayerManegar extends SherlockFragmentActivity implements VideoView
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						ActionItem actionItem = quickAction
-								.getActionItem(pos);
 						// Copies urlv's fields into a new item and queues it under the current
 						// Vedio_ID. urlv is whatever the last OnMore call stored. The shared
 						// Setting.mAdapter is created on first use with this activity as its

@@ -185,7 +185,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 				// retries with "/" as the start marker.
 				String v=utls.GetBwtTex(value, "v=", "&");
 				if(v=="")
-					v=utls.GetBwtTex(value, "/", "");;
+					v=utls.GetBwtTex(value, "/", "");
 				if(v!="")	
 				{
 					// The found id is handed to PopPlayerManegar with the resolution pair from
@@ -209,7 +209,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 				Log.d("face", value);
 				String v=utls.GetBwtTex(value, "https://www.youtube.com/watch?v=", "&");
 				if(v=="")
-					v=utls.GetBwtTex(value, "/", "");;
+					v=utls.GetBwtTex(value, "/", "");
 				if(v!="")	
 				{
 					new PopPlayerManegar(PlayerManegarV.this,v,(String) utls.getResluotion(PlayerManegarV.this)[0],(Integer) utls.getResluotion(PlayerManegarV.this)[1],1);
@@ -234,7 +234,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 			{
 				String v=utls.GetBwtTex(value, "v=", "&");
 				if(v=="")
-					v=utls.GetBwtTex(value, "/", "");;
+					v=utls.GetBwtTex(value, "/", "");
 				if(v!="")	
 				{
 					new PopPlayerManegar(PlayerManegarV.this,v,(String) utls.getResluotion(PlayerManegarV.this)[0],(Integer) utls.getResluotion(PlayerManegarV.this)[1],1);
@@ -252,7 +252,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 				Log.d("face", value);
 				String v=utls.GetBwtTex(value, "https://www.youtube.com/watch?v=", "&");
 				if(v=="")
-					v=utls.GetBwtTex(value, "/", "");;
+					v=utls.GetBwtTex(value, "/", "");
 				if(v!="")	
 				{
 					new PopPlayerManegar(PlayerManegarV.this,v,(String) utls.getResluotion(PlayerManegarV.this)[0],(Integer) utls.getResluotion(PlayerManegarV.this)[1],1);
@@ -300,7 +300,7 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 				Log.d("face", vi);
 				String v=utls.GetBwtTex(vi, "https://www.youtube.com/watch?v=", "&");
 				if(v=="")
-				v=utls.GetBwtTex(vi, "/", "");;
+				v=utls.GetBwtTex(vi, "/", "");
 				if(v!="")	
 				{
 					new PopPlayerManegar(PlayerManegarV.this,v,(String) utls.getResluotion(PlayerManegarV.this)[0],(Integer) utls.getResluotion(PlayerManegarV.this)[1],1);
@@ -330,8 +330,8 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 	    	adapter = new GoogleMusicAdapter(getSupportFragmentManager());
 
 	        pager = (ViewPager)findViewById(R.id.pager);
-	        layout=(View)findViewById(R.id.li);
-	        sp=(View)findViewById(R.id.sp);
+	        layout=findViewById(R.id.li);
+	        sp=findViewById(R.id.sp);
 	        pager.setAdapter(adapter);
 	        mSwipeyTabs = (ScrollingTabsView) findViewById(R.id.swipey_tabs);
 	        mSwipeyTabsAdapter = new SwipeyTabsAdapter(this);
@@ -732,26 +732,25 @@ public class PlayerManegarV extends SherlockFragmentActivity implements YouTubeP
 	     * item is added only when utls.CheckFirst returns false.
 	     */
 	    void CreateQuicAction(){
-			ActionItem nextItem 	= new ActionItem(ID_fav, getResources().getString(R.string.Add_to_Faveroits), getResources().getDrawable(R.drawable.favoritebookmkar));
-			 ActionItem prevItem 	= new ActionItem(ID_wach,      getResources().getString(R.string.Add_to_WatchLater),  getResources().getDrawable(R.drawable.flag));
-			 ActionItem searchItem 	= new ActionItem(ID_offline,      getResources().getString(R.string.Add_to_Watch_Offline),  getResources().getDrawable(R.drawable.downloadtray));
+			ActionItem favItem 	= new ActionItem(ID_fav, getResources().getString(R.string.Add_to_Faveroits), getResources().getDrawable(R.drawable.favoritebookmkar));
+			 ActionItem watchItem 	= new ActionItem(ID_wach,      getResources().getString(R.string.Add_to_WatchLater),  getResources().getDrawable(R.drawable.flag));
+			 ActionItem offlineItem 	= new ActionItem(ID_offline,      getResources().getString(R.string.Add_to_Watch_Offline),  getResources().getDrawable(R.drawable.downloadtray));
 			 ActionItem floatitem=new ActionItem(ID_playfl,getResources().getString(R.string.Play_in_Floating),  getResources().getDrawable(R.drawable.youtube_active));
 			 ActionItem playlist=new ActionItem(ID_play,getResources().getString(R.string.Add_to_PlayList),  getResources().getDrawable(R.drawable.bookmark));
 			 ActionItem share=new ActionItem(ID_share,getResources().getString(R.string.Share),  getResources().getDrawable(R.drawable.social_share));
 			 
 			 quickAction 	= new QuickAction(this,QuickAction.VERTICAL);
 			 
-			 quickAction.addActionItem(nextItem);
-			 quickAction.addActionItem(prevItem);
+			 quickAction.addActionItem(favItem);
+			 quickAction.addActionItem(watchItem);
 			 quickAction.addActionItem(playlist);
 			 if(!utls.CheckFirst(this)){
-					 quickAction.addActionItem(searchItem);
+					 quickAction.addActionItem(offlineItem);
 			 }
 			 quickAction.addActionItem(share);
 			 quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
 			 	@Override
 			 	public void onItemClick(QuickAction source, int pos, int actionId) {				
-			 		ActionItem actionItem = quickAction.getActionItem(pos);	
 			 		if(actionId==ID_offline){
 			 			// The chosen stream's details are copied into a new YoutubeItem before
 			 			// being queued for offline saving.
