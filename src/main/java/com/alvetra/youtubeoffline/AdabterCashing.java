@@ -321,7 +321,7 @@ public class AdabterCashing extends BaseAdapter implements
 		}
 		if (Setting.ShowDelCash) {
 			del.setVisibility(View.VISIBLE);
-			del.setTag((VideoCash) vedio);
+			del.setTag(vedio);
 			del.setOnClickListener(this);
 		} else {
 			del.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class AdabterCashing extends BaseAdapter implements
 			imageLoader.DisplayImage(utls.GetImageLocation("http://www.youtube.com/watch?v="+vedio.getVideoId()),th);
 
 			clc.setBackgroundResource(R.drawable.playcash);
-			clc.setTag((VideoCash) vedio);
+			clc.setTag(vedio);
 			clc.setOnClickListener(this);
 
 			datafile d = new datafile(vedio.getData());
@@ -378,7 +378,7 @@ public class AdabterCashing extends BaseAdapter implements
 			prog.setProgress(v);
 
 			clc.setBackgroundResource(R.drawable.pausecash);
-			clc.setTag((VideoCash) vedio);
+			clc.setTag(vedio);
 			clc.setOnClickListener(this);
 		} else if ("Start".equals(vedio.getState())) {
 

@@ -165,7 +165,7 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 				Log.d("er",e.toString());
 			    // Disk-full is recognised only by this exact message text. Every other IOException
 			    // maps to "refresh".
-			    if(e.toString().toString().equals("java.io.IOException: No space left on device"))
+			    if(e.toString().equals("java.io.IOException: No space left on device"))
 			     return "div";
 			    return "refresh";
 			
@@ -179,10 +179,10 @@ public class Cashingdown extends AsyncTask<Void, Integer,String> {
 	    if(res=="Suc")
 	    listen.OnFineshDownload(Path, vd);
 	    else if(res=="div"){
-	    	Toast.makeText(act, "No space left on device !", 0).show();
+	    	Toast.makeText(act, "No space left on device !", Toast.LENGTH_SHORT).show();
 		    listen.OnError(Path, vd,res);}
 	    else{
-	    Toast.makeText(act, "Check Connection !", 0).show();
+	    Toast.makeText(act, "Check Connection !", Toast.LENGTH_SHORT).show();
 	    listen.OnError(Path, vd,res);}
 	    
 	} 

@@ -56,7 +56,7 @@ public class CheckLoginClass
 	@SuppressWarnings("deprecation")
 	public void CheckLogin()
 	{
-		if("Login".equals(((Activity) context).getPreferences(Context.MODE_PRIVATE).getString("GoogleLogin", context.getResources().getString(R.string.Log_Out))))
+		if("Login".equals(act.getPreferences(Context.MODE_PRIVATE).getString("GoogleLogin", context.getResources().getString(R.string.Log_Out))))
 		{
 			// The cached token is invalidated before a new one is requested so that getAuthToken
 			// cannot hand back the same stale token from the AccountManager cache.
@@ -114,8 +114,7 @@ public class CheckLoginClass
 		{
 			
 			
-			String Html=utls.DownloadPage(act, "https://gdata.youtube.com/feeds/api/users/"+Id+"?v=2.1", user, pass);
-			String htm=Html;
+			String htm=utls.DownloadPage(act, "https://gdata.youtube.com/feeds/api/users/"+Id+"?v=2.1", user, pass);
 			 Pattern p=Pattern.compile("<yt:userId>(.+?)<");
 			 Matcher mat1=Pattern.compile("viewCount='(.+?)'").matcher(htm);
 			 Matcher mat2=Pattern.compile("videoWatchCount='(.+?)'").matcher(htm);

@@ -79,7 +79,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	private RelativeLayout MostRecent;
 	private RelativeLayout Trend;
 	public final String Dirctory = "";
-	boolean ss = false;
+	boolean featureShown = false;
 	private GridYoutube adapters;
 	private ScrollingTabsView mSwipeyTabs;
 	private SwipeyTabsAdapter mSwipeyTabsAdapter;
@@ -284,10 +284,10 @@ public class MainActivity extends SherlockFragmentActivity implements
 	}
 
 	void ShowFeature(String typ) {
-		// This replaces the whole content view. ss records that, so a later menu tap can restore
-		// activity_main.
+		// This replaces the whole content view. featureShown records that, so a later menu tap can
+		// restore activity_main.
 		setContentView(R.layout.activity_searchb);
-		ss = true;
+		featureShown = true;
 		// MARGIN touch mode leaves horizontal swipes to the pager, so only an edge swipe opens the
 		// menu.
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -342,7 +342,6 @@ public class MainActivity extends SherlockFragmentActivity implements
 		RelativeLayout channels = (RelativeLayout) findViewById(R.id.channels);
 		RelativeLayout uplode = (RelativeLayout) findViewById(R.id.uplode);
 		RelativeLayout setting = (RelativeLayout) findViewById(R.id.Setting);
-		RelativeLayout an = (RelativeLayout) findViewById(R.id.cache);
 
 		Trend = (RelativeLayout) findViewById(R.id.Trend);
 		buble = (TextView) findViewById(R.id.buble);
@@ -687,8 +686,8 @@ public class MainActivity extends SherlockFragmentActivity implements
 		lastviewclick=(RelativeLayout)view;
 		// leave the feature pager layout and go back to the main layout
 		// Settings opens its own screen; every other item, the cache screen too, needs R.id.Frame.
-		if (view.getId() != R.id.Setting && ss) {
-			ss = false;
+		if (view.getId() != R.id.Setting && featureShown) {
+			featureShown = false;
 			setContentView(R.layout.activity_main);
 			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			// setContentView removed the old banner, so a new one is added to the fresh layout.
@@ -773,9 +772,8 @@ public class MainActivity extends SherlockFragmentActivity implements
 			break;
 		case R.id.Setting:
 			Intent i = new Intent(this, UserSettingActivity.class);
-			// Request code 1 equals RESULT_SETTINGS, so returning from settings reloads the
-			// animation preference in onActivityResult.
-			startActivityForResult(i, 1);
+			// Returning from settings reloads the animation preference in onActivityResult.
+			startActivityForResult(i, RESULT_SETTINGS);
 
 			break;
 
@@ -874,7 +872,6 @@ public class MainActivity extends SherlockFragmentActivity implements
 	View ViewPlay(ViewGroup lv) {
 		notificationManager = (NotificationManager) getApplicationContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		final MainActivity activity = this;
 
 		// runOnUiThread takes the Thread only as a Runnable and invokes its run(), so the body
 		// executes on the UI thread and no new thread is started.
@@ -901,7 +898,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 				// This activity is the upload listener, so progress arrives in onChange and
 				// completion in onFinsh.
 				utls.UplaodVedio(MainActivity.this, "", "", "2.mp4",
-						(CountingInputStreamEntity.UploadListener) activity);
+						MainActivity.this);
 			}
 		}
 
@@ -1165,8 +1162,8 @@ public class MainActivity extends SherlockFragmentActivity implements
 		new ImageLoader(this).DisplayImage(msg.get("img"), imguser);
 		login.setText(getResources().getString(R.string.Log_Out));
 		// showResults needs R.id.Frame, so leave the feature pager layout as the menu taps do.
-		if (ss) {
-			ss = false;
+		if (featureShown) {
+			featureShown = false;
 			setContentView(R.layout.activity_main);
 			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			CreateAds();

@@ -57,18 +57,18 @@ public class Quickopration extends AsyncTask<String, Void, Object>{
 
 		String dataid = params[0];
 		if(typ=="Fav"){
-			 ret=(Object) utls.AddVideotofavorites((android.app.Activity) context, "", "", dataid);
+			 ret=utls.AddVideotofavorites((android.app.Activity) context, "", "", dataid);
 		}else if(typ=="Like" || typ=="UnLike" ){
-				 ret=(Object) utls.AddRating((android.app.Activity) context, "", "", dataid,typ=="Like"? true:false);
+				 ret=utls.AddRating((android.app.Activity) context, "", "", dataid,typ=="Like");
 		 }else if(typ=="Watch"){
-			 ret=(Object) utls.AddVideotoWatchLater((android.app.Activity) context, "", "", dataid);
+			 ret=utls.AddVideotoWatchLater((android.app.Activity) context, "", "", dataid);
 		 }else if(typ=="PlayListV"){
 			 String idplay = params[1];
-			 ret=(Object) utls.AddVideotoPlayList((android.app.Activity) context, "", "",idplay,dataid);
+			 ret=utls.AddVideotoPlayList((android.app.Activity) context, "", "",idplay,dataid);
 		 }else if(typ=="PlayListAdd"){
 			 // For this type, params[0] is the playlist name, not a video id.
 			 String idplay = params[0];
-			 ret=(Object) utls.AddPlayList((android.app.Activity) context, "", "",idplay,"");
+			 ret=utls.AddPlayList((android.app.Activity) context, "", "",idplay,"");
 		 }
 		 return ret;
 		
@@ -144,7 +144,7 @@ public class Quickopration extends AsyncTask<String, Void, Object>{
 				 // 403 is taken to mean the account has no channel, so the user is offered one.
 				 showDialogQuick(context);
 			 }else if(((Integer)msg)==401){
-				 CheckLoginClass checkLogin = new CheckLoginClass((Context) context);
+				 CheckLoginClass checkLogin = new CheckLoginClass(context);
 				 checkLogin.CheckLogin();
 			 }
 		}

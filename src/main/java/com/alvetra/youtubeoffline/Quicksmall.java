@@ -47,12 +47,11 @@ public class Quicksmall extends AsyncTask<String, Void, ArrayList<HashMap<String
 			}else{
 				Html=utls.DownloadPage(url);
 			}
-			String htm = Html;
 			Pattern htmtag = Pattern.compile("<yt:playlistId>(.+?)<");
 			// Requiring "<entry" first skips any title that appears before the first entry.
 			Pattern htmtitlstag = Pattern.compile("<entry(.+?)<title>(.+?)<");
-			Matcher playlistId = htmtag.matcher(htm);
-			Matcher title= htmtitlstag.matcher(htm);
+			Matcher playlistId = htmtag.matcher(Html);
+			Matcher title= htmtitlstag.matcher(Html);
 
 			col = new ArrayList<HashMap<String, String>>();
 

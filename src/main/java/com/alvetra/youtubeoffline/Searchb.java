@@ -161,7 +161,7 @@ public class Searchb extends SherlockFragmentActivity implements SearchView.OnQu
 
 		getSupportMenuInflater().inflate(R.menu.searchmenu, menu);
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-		msub = (MenuItem) menu.findItem(R.id.menu_searc);
+		msub = menu.findItem(R.id.menu_searc);
 		searchView = (SearchView) msub.getActionView();
 		try {
 			searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));

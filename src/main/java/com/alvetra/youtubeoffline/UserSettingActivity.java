@@ -68,7 +68,7 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
 
 		@Override
 		protected void onPostExecute(Boolean msg) {
-			Toast.makeText(UserSettingActivity.this, "History Deleted", 0).show();
+			Toast.makeText(UserSettingActivity.this, "History Deleted", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
