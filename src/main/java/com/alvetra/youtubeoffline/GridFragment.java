@@ -38,7 +38,7 @@ public class GridFragment extends SherlockFragment implements LoaderManager.Load
 	 */
 	int st=1;
 	
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> rowsList = new ArrayList<HashMap<String, String>>();
 	
 	private String url;
 	private static final int REQ_START_STANDALONE_PLAYER = 1;
@@ -101,7 +101,7 @@ public class GridFragment extends SherlockFragment implements LoaderManager.Load
 	 */
 	void SetupVarible()
 	{
-		mAdapter =new Adabtr(getActivity().getApplicationContext(),getActivity(), songsList,frame,type,this);
+		mAdapter =new Adabtr(getActivity().getApplicationContext(),getActivity(), rowsList,frame,type,this);
 		mAdapter.SetfragmentManegar(fr);
 		setListAdapter(mAdapter);
 		grid.setOnScrollListener(this);
@@ -163,7 +163,7 @@ public class GridFragment extends SherlockFragment implements LoaderManager.Load
 		 Log.d("Name", url+" "+type);
 		 loading=false;
 		 mAdapter.imageLoader.clearCache();
-		 songsList.clear();
+		 rowsList.clear();
 		 mAdapter.Clear();
 		 url_temp=url;
 		 setListShown(false);

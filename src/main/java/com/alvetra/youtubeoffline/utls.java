@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.Prinevik.playervxm.VideoViewEx;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -61,7 +63,8 @@ public class utls extends com.Prinevik.playervxm.utls {
 	/** {mode, ratio} of the "aspect" setting: mode 1 fills the view, mode 2 keeps the ratio. */
 	public static Object[] getAspect(Context ctx) {
 		double ratio = Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(ctx).getString("aspect", "0"));
-		return new Object[] { ratio > 0 ? 2 : 1, ratio };
+		return new Object[] { ratio > 0 ? VideoViewEx.VideoViewCustom.Mode_Ratio
+				: VideoViewEx.VideoViewCustom.Mode_Full, ratio };
 	}
 
 	/** The "landscape" setting: the player goes full screen when the device turns. */
@@ -71,7 +74,7 @@ public class utls extends com.Prinevik.playervxm.utls {
 
 	/** True before app_launched has counted the first launch. */
 	public static boolean CheckFirst(Context ctx) {
-		return ctx.getSharedPreferences("apprater", 0).getLong("launch_count", 0) == 0;
+		return ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0) == 0;
 	}
 
 	/**
@@ -79,7 +82,7 @@ public class utls extends com.Prinevik.playervxm.utls {
 	 * have passed since the first, asks for a rating until the user rates or declines.
 	 */
 	public static void app_launched(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false))
 			return;
 		SharedPreferences.Editor editor = prefs.edit();
