@@ -182,17 +182,17 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	 * Live variant that passes res and hight to SetIdVedio. The button lookup tolerates a layout
 	 * without R.id.see.
 	 */
-	public PlayerPopUp(final Context playerPopupService, String idvedio,
+	public PlayerPopUp(final Context act, String idvedio,
 			String res, final int hight) {
 		
-		act = playerPopupService;
+		this.act = act;
 		Video_ID = idvedio;
 		this.gDetector = new GestureDetector(this);
 
 		 
 
 	    LayoutInflater layoutInflater;
-		layoutInflater = (LayoutInflater) playerPopupService.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 
 
 		this.popupView = layoutInflater.inflate(R.layout.popuplayout, null);
@@ -225,10 +225,10 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		
 		param.x = 10;
 		param.y = 10;
-		param.width = playerPopupService.getResources().getDimensionPixelSize(R.dimen.pop);
-		param.height = playerPopupService.getResources().getDimensionPixelSize(R.dimen.pop);
+		param.width = act.getResources().getDimensionPixelSize(R.dimen.pop);
+		param.height = act.getResources().getDimensionPixelSize(R.dimen.pop);
 		
-		this.wmgr = ((WindowManager) playerPopupService.getSystemService(Context.WINDOW_SERVICE));
+		this.wmgr = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE));
 		Handler handler=new Handler();
 		  
 	    handler.post(new Runnable(){
@@ -247,17 +247,17 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	 * Variant that calls SethttpVedio with idvedio as both arguments. The window manager comes
 	 * from the application context.
 	 */
-	public PlayerPopUp(final Context playerPopupService, String idvedio,
+	public PlayerPopUp(final Context act, String idvedio,
 			boolean ex) {
 		
-		act = playerPopupService;
+		this.act = act;
 		Video_ID = idvedio;
 		this.gDetector = new GestureDetector(this);
 
 		 
 
 	    LayoutInflater layoutInflater;
-		layoutInflater = (LayoutInflater) playerPopupService.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 
 
 		this.popupView = layoutInflater.inflate(R.layout.popuplayout, null);
@@ -290,10 +290,10 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		
 		param.x = 10;
 		param.y = 10;
-		param.width = playerPopupService.getResources().getDimensionPixelSize(R.dimen.pop);
-		param.height = playerPopupService.getResources().getDimensionPixelSize(R.dimen.pop);
+		param.width = act.getResources().getDimensionPixelSize(R.dimen.pop);
+		param.height = act.getResources().getDimensionPixelSize(R.dimen.pop);
 		
-		this.wmgr = ((WindowManager) playerPopupService.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+		this.wmgr = ((WindowManager) act.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 		Handler handler=new Handler();
 		  
 	    handler.post(new Runnable(){

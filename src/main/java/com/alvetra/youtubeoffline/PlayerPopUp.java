@@ -180,12 +180,12 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	 * Popup for a video id with a resolution string and height in place of a url.
 	 */
 	@SuppressWarnings("deprecation")
-	public PlayerPopUp(final Context playerPopupService, String idvedio,
+	public PlayerPopUp(final Context act, String idvedio,
 			String res, int hight, final int Mode, final double ratio) {
-		act = playerPopupService;
+		this.act = act;
 		Video_ID = idvedio;
 		gDetector = new GestureDetector(this);
-		popupView = ((LayoutInflater) playerPopupService
+		popupView = ((LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.popuplayout, null);
 		Button resize = (Button) popupView.findViewById(R.id.see);
@@ -212,11 +212,11 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		param.x = 10;
 		param.y = 10;
-		param.width = playerPopupService.getResources()
+		param.width = act.getResources()
 				.getDimensionPixelSize(R.dimen.pop);
-		param.height = playerPopupService.getResources()
+		param.height = act.getResources()
 				.getDimensionPixelSize(R.dimen.pop);
-		wmgr = (WindowManager) playerPopupService
+		wmgr = (WindowManager) act
 				.getSystemService(Context.WINDOW_SERVICE);
 		Handler h = new Handler();
 		h.post(new Runnable() {
@@ -238,11 +238,11 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 	/**
 	 * Popup for a plain http source; the id is passed as both arguments of SethttpVedio.
 	 */
-	public PlayerPopUp(Context playerPopupService, String idvedio, boolean ex, int Mode,double ratio) {
-		act = playerPopupService;
+	public PlayerPopUp(Context act, String idvedio, boolean ex, int Mode,double ratio) {
+		this.act = act;
 		Video_ID = idvedio;
 		gDetector = new GestureDetector(this);
-		popupView = ((LayoutInflater) playerPopupService
+		popupView = ((LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.popuplayout, null);
 		Button resize = (Button) popupView.findViewById(R.id.see);
@@ -268,12 +268,12 @@ public class PlayerPopUp implements GestureDetector.OnGestureListener, View.OnTo
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		param.x = 10;
 		param.y = 10;
-		param.width = playerPopupService.getResources()
+		param.width = act.getResources()
 				.getDimensionPixelSize(R.dimen.pop);
-		param.height = playerPopupService.getResources()
+		param.height = act.getResources()
 				.getDimensionPixelSize(R.dimen.pop);
 		// WindowManager comes from the application context, not the context passed in.
-		wmgr = (WindowManager) playerPopupService.getApplicationContext()
+		wmgr = (WindowManager) act.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		Handler h = new Handler();
 		h.post(new Runnable() {
